@@ -1,0 +1,5 @@
+package com.obsatro.telematics.drlink.backend.tirepressure;
+
+public enum TirePressureState {
+    SETTING, UNKNOWN, GREEN, YELLOW, ORANGE, RED
+}
