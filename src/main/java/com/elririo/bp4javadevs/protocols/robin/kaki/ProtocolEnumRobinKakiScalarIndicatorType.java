@@ -1,0 +1,35 @@
+package com.elririo.bp4javadevs.protocols.robin.kaki;
+
+import com.elririo.bp4javadevs.IProtocolEnum;
+import com.elririo.bp4javadevs.IProtocolEnumFactory;
+import com.elririo.bp4javadevs.ProtocolEnumFactoryImpl;
+
+/**
+ * Type of a scalar indicator of a profile data stream (Kaki ProfileStreamStartRequest, element 4, sent as a bit set).
+ * <p>
+ * The blocks that use this enumeration name none of its values, so it holds only the fallback
+ * constant; every value received decodes to UNMAPPABLE.
+ */
+public enum ProtocolEnumRobinKakiScalarIndicatorType implements IProtocolEnum {
+    /**
+     * Fallback for values that map to no other constant
+     */
+    UNMAPPABLE(255);
+
+    /**
+     * IProtocolEnumFactory for ProtocolEnum ProtocolEnumRobinKakiScalarIndicatorType
+     */
+    public static final IProtocolEnumFactory<ProtocolEnumRobinKakiScalarIndicatorType> FACTORY
+            = new ProtocolEnumFactoryImpl<>(ProtocolEnumRobinKakiScalarIndicatorType.class, UNMAPPABLE);
+
+    private final int value;
+
+    ProtocolEnumRobinKakiScalarIndicatorType(int theValue) {
+        value = theValue;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+}
