@@ -21,8 +21,10 @@ ASSETS = os.path.join(BASE, 'src', 'main', 'assets')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.obsatro.telematics.installer'
 EXTRA_PACKAGES = ['com.obsatro.business.commons']
-# attributes newer than the framework-res that aapt links against
-NEW_ATTRS = ('lStar', 'fontVariationSettings', 'ttcIndex', 'queryAllPackages', 'allowGameAngleDriver')
+# attributes newer than the framework-res that aapt links against, with their ids in android.R.attr (the framework
+# that Robolectric runs has them): aapt gets them removed, and R gets them back in the styleables that held them
+NEW_ATTRS = {'lStar': 0x01010647, 'fontVariationSettings': 0x01010570, 'ttcIndex': 0x0101056f,
+             'queryAllPackages': 0x01010633, 'allowGameAngleDriver': 0x01010658}
 
 
 def unpack_classes(aar):
@@ -39,7 +41,9 @@ def unpack_classes(aar):
 
 
 def mend_res(res):
-    """Rewrites what Debian's aapt rejects in a library's res/ (see ../shared/GUIDE.md)."""
+    """Rewrites what Debian's aapt rejects in a library's res/ (see ../shared/GUIDE.md); returns the styleable
+    attributes it removed, as lines 'Styleable attr'."""
+    removed = []
     for path in glob.glob(os.path.join(res, '**', '*.xml'), recursive=True):
         with open(path, encoding='utf-8') as f:
             text = orig = f.read()
@@ -50,11 +54,28 @@ def mend_res(res):
             text = re.sub(r'"@id/', '"@+id/', text)
         text = re.sub(r'<attr format="[^"]*" (name="android:translation[XYZ]")', r'<attr \1', text)
         text = re.sub(r'(<attr name="android:translation[XYZ]")\s+format="[^"]*"', r'\1', text)
+        for m in re.finditer(r'<declare-styleable name="([^"]+)">(.*?)</declare-styleable>', text, re.S):
+            removed += ['%s %s\n' % (m.group(1), a) for a in NEW_ATTRS if '<attr name="android:%s"' % a in m.group(2)]
         for attr in NEW_ATTRS:
             text = re.sub(r'\n[^\n]*(android:%s|name="android:%s")[^\n]*' % (attr, attr), '', text)
         if text != orig:
             with open(path, 'w', encoding='utf-8') as f:
                 f.write(text)
+    return removed
+
+
+def restore_styleable_attr(java, styleable, attr):
+    """Puts a removed framework attribute back into a styleable of a generated R.java, keeping the ids sorted."""
+    m = re.search(r'(public static final int\[\] %s = \{)([^}]*)(\};)' % styleable, java)
+    if not m or '%s_android_%s ' % (styleable, attr) in java:
+        return java
+    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+    pos = sorted(ids + [NEW_ATTRS[attr]]).index(NEW_ATTRS[attr])
+    ids.insert(pos, NEW_ATTRS[attr])
+    java = java[:m.start()] + m.group(1) + ' ' + ', '.join('0x%08x' % i for i in ids) + ' ' + m.group(3) + \
+        '\n        public static final int %s_android_%s = %d;' % (styleable, attr, pos) + java[m.end():]
+    return re.sub(r'(public static final int %s_(?!android_%s )\w+ = )(\d+);' % (styleable, attr),
+                  lambda i: '%s%d;' % (i.group(1), int(i.group(2)) + (int(i.group(2)) >= pos)), java)
 
 
 def aar_package(aar):
@@ -78,6 +99,7 @@ def main():
     aars = sorted(d for d in glob.glob(os.path.join(AAR, '*')) if os.path.isdir(d))
     os.makedirs(CLASSES, exist_ok=True)
     res_dirs = []
+    removed = []
     packages = list(EXTRA_PACKAGES)
     for aar in aars:
         unpack_classes(aar)
@@ -85,8 +107,10 @@ def main():
         if os.path.isdir(res) and os.listdir(res):
             marker = os.path.join(aar, '.res-mended')
             if not os.path.exists(marker):
-                mend_res(res)
-                open(marker, 'w').close()
+                with open(marker, 'w') as f:
+                    f.writelines(mend_res(res))
+            with open(marker) as f:
+                removed += [line.split() for line in f]
             res_dirs.append(res)
         if os.path.exists(os.path.join(aar, 'R.txt')) and os.path.getsize(os.path.join(aar, 'R.txt')) > 0:
             packages.append(aar_package(aar))
@@ -102,6 +126,14 @@ def main():
         cmd += ['-A', ASSETS]
     cmd += ['--extra-packages', ':'.join(sorted(set(packages) - {APP_PACKAGE}))]
     subprocess.run(cmd, check=True)
+    for r_java in glob.glob(os.path.join(R_DIR, '**', 'R.java'), recursive=True):
+        with open(r_java, encoding='utf-8') as f:
+            java = orig = f.read()
+        for styleable, attr in removed:
+            java = restore_styleable_attr(java, styleable, attr)
+        if java != orig:
+            with open(r_java, 'w', encoding='utf-8') as f:
+                f.write(java)
     config = os.path.join(CLASSES, 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
     with open(config, 'w') as f:

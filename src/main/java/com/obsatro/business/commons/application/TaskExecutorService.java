@@ -9,7 +9,7 @@ import android.util.Log;
 import com.obsatro.business.commons.CommonConstants;
 import com.obsatro.business.commons.service.GenericBinder;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.FileFilter;

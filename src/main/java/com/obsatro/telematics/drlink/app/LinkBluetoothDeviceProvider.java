@@ -7,7 +7,7 @@ import com.obsatro.business.commons.bluetooth.BluetoothManager;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitTypeExtractor;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class LinkBluetoothDeviceProvider implements BluetoothManager.OnBluetooth
     /**
      * Map of nearby LINK devices keyed by device id
      */
-    private final Map<String, BluetoothDevice> nearbyDevicesMap = DesugarCollections.synchronizedMap(new LinkedHashMap<String, BluetoothDevice>());
+    private final Map<String, BluetoothDevice> nearbyDevicesMap = Collections.synchronizedMap(new LinkedHashMap<String, BluetoothDevice>());
 
     public LinkBluetoothDeviceProvider(final Context context, final BluetoothManager bluetoothManager, final Journal journal) {
         // One thread is enough, because it only restarts discovery after a pause.

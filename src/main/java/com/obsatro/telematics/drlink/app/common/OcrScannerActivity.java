@@ -28,6 +28,7 @@ import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.obsatro.business.commons.tools.ViewTool;
 import com.obsatro.telematics.commons.application.WizardTwoButtonBarFragment;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
@@ -275,7 +276,7 @@ public class OcrScannerActivity extends AppCompatActivity implements WizardTwoBu
         Bitmap bMap = Bitmap.createBitmap(orientedCameraBitmap, left, top, width, height);
         InputImage image = InputImage.fromBitmap(bMap, 0);
         Bitmap oldBitmap = orientedCameraBitmap;
-        TextRecognizer recognizer = TextRecognition.getClient();
+        TextRecognizer recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
         recognizer.process(image)
             .addOnCompleteListener(task -> {
                 // The bitmaps are recycled only after recognition has finished with bMap, whether

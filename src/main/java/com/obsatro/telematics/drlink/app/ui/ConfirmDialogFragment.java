@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.obsatro.telematics.installer.R;
 import com.obsatro.telematics.installer.databinding.ConfirmDialogContentBinding;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.io.Serializable;
 

@@ -46,7 +46,7 @@ import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.drlink.commons.task.WorkerFragment;
 import com.obsatro.telematics.installer.R;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.obsatro.telematics.drlink.app.unitconfiguration;
 import com.google.common.base.Objects;
 import com.obsatro.business.commons.tools.AssertTool;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ public class UnitConfigWakeUpTimeConverter {
 	public UnitConfigWakeUpTimeConverter(String configValue) throws ParseException {
 		final boolean daylightSaving = TimeZone.getDefault().inDaylightTime(new Date());
 		final SimpleDateFormat sdf = new SimpleDateFormat(WAKEUP_TIME_CONFIG_VALUE_FORMAT);
-		sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		final Date date = sdf.parse(configValue);
 
 		final Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
@@ -64,7 +64,7 @@ public class UnitConfigWakeUpTimeConverter {
 		final Date userFriendlyTimedDate = localCalendar.getTime();
 
 		final SimpleDateFormat sdf = new SimpleDateFormat(WAKEUP_TIME_CONFIG_VALUE_FORMAT);
-		sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return sdf.format(userFriendlyTimedDate);
 	}
 

@@ -3,7 +3,7 @@ package com.obsatro.telematics.drlink.commons.utils;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,7 +63,7 @@ public final class DateFormatter {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
             // The input has no zone and is read as UTC. Text after the seconds is ignored by
             // parse, while malformed input makes the method return null.
-            simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = simpleDateFormat.parse(dateStr);
             
             // Day, month and hour have no zero padding, and the output is shown in

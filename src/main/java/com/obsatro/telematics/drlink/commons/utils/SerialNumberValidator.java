@@ -3,7 +3,7 @@ package com.obsatro.telematics.drlink.commons.utils;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitSerialPrefixMapping;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.obsatro.telematics.drlink.commons.utils;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class ValueCache<K extends Enum<K>> {
     public ValueCache(final Class<K> keyTypeClass) {
         // EnumMap takes keys only of keyTypeClass. The synchronized wrapper makes each single map
         // call atomic.
-        this.cache = DesugarCollections.synchronizedMap(new EnumMap<K, ValueCacheEntry>(keyTypeClass));
+        this.cache = Collections.synchronizedMap(new EnumMap<K, ValueCacheEntry>(keyTypeClass));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.obsatro.telematics.drlink.sdk.serviceprotocol;
 import com.obsatro.telematics.commons.ErrorCodeRuntimeException;
 import com.obsatro.telematics.drlink.sdk.DrLinkSdkErrorCode;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -18,11 +18,9 @@ import com.obsatro.telematics.drlink.commons.domain.diagnosis.SensorReceiverInfo
 import com.obsatro.telematics.drlink.commons.utils.DateFormatter;
 import com.obsatro.telematics.installer.R;
 
-import j$.time.Instant;
-import j$.time.temporal.ChronoUnit;
-import j$.util.Collection$_EL;
-import j$.util.DesugarDate;
-import j$.util.stream.Collectors;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.stream.Collectors;
 
 import java.util.Date;
 import java.util.List;
@@ -181,7 +179,7 @@ public class DiagnosticTpmsFragment extends Fragment implements DiagnosticFragme
             if (lastSeenTimestamp == null) {
                 vtSensor.text(R.id.diagnostic_tpms_sensor_receiver_last_seen_time, "-");
             } else {
-                final String lastSeenDate = DateFormatter.format(getContext(), DesugarDate.from(lastSeenTimestamp));
+                final String lastSeenDate = DateFormatter.format(getContext(), Date.from(lastSeenTimestamp));
                 vtSensor.text(R.id.diagnostic_tpms_sensor_receiver_last_seen_time, lastSeenDate);
             }
             // Address and firmware rows are shown only for the master receiver.
@@ -236,7 +234,7 @@ public class DiagnosticTpmsFragment extends Fragment implements DiagnosticFragme
         if (sensors == null) {
             return 0;
         } else {
-            return Collection$_EL.stream(sensors).filter(sensor ->
+            return sensors.stream().filter(sensor ->
                     sensor.getReceiverName() != null &&
                             sensor.getReceiverName() == sensorReceiverName).count();
         }
@@ -308,7 +306,7 @@ public class DiagnosticTpmsFragment extends Fragment implements DiagnosticFragme
         }
 
         // Samples without RSSI are dropped, so the points array matches the filtered list size.
-        final List<SensorReceiverInfo> sensorReceiverInfoList = Collection$_EL.stream(storage.getSensorReceiverInfoList(sensorReceiverName))
+        final List<SensorReceiverInfo> sensorReceiverInfoList = storage.getSensorReceiverInfoList(sensorReceiverName).stream()
                 .filter(item -> item.getRssi() != null)
                 .collect(Collectors.toList());
 

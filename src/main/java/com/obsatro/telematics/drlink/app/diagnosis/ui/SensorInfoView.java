@@ -12,8 +12,8 @@ import com.obsatro.telematics.drlink.commons.utils.DateFormatter;
 import com.obsatro.telematics.drlink.commons.utils.TireTool;
 import com.obsatro.telematics.installer.R;
 
-import j$.time.Instant;
-import j$.util.DesugarDate;
+import java.time.Instant;
+import java.util.Date;
 
 /**
  * One sensor card in the TPMS sensor stack. It is built through newInstance so that init runs
@@ -68,7 +68,7 @@ class SensorInfoView extends LinearLayout {
         if (instant == null) {
             vt.text(R.id.diagnostic_tpms_sensor_time, "-");
         } else {
-            final String timestamp = DateFormatter.format(getContext(), DesugarDate.from(instant));
+            final String timestamp = DateFormatter.format(getContext(), Date.from(instant));
             vt.text(R.id.diagnostic_tpms_sensor_time, timestamp);
         }
 

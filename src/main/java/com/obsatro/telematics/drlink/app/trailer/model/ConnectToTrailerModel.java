@@ -115,7 +115,7 @@ public class ConnectToTrailerModel extends AndroidViewModel {
      */
     public void authenticateForTrailer() {
         final String cak = getDrLinkApplication().getLinkActivationWizardState().getCak();
-        final Map credentialsMap = getDrLinkApplication().getLinkActivationWizardState().getTaskCredentials(cak);
+        final Map<String, String> credentialsMap = getDrLinkApplication().getLinkActivationWizardState().getTaskCredentials(cak);
         loading.setValue(true);
         getDrLinkApplication().getDrLinkBackendService()
                 .grantAccessForLinkAsync(validInput.getValue().getOAuthSerial(), credentialsMap)

@@ -19,8 +19,7 @@ public final class GenIoAssignmentComparator implements Comparator<UnitConfigIoA
 
     @Override
     public final int compare(UnitConfigIoAssignment lhs, UnitConfigIoAssignment rhs) {
-        // The ordering itself is GenIoBuilder._lambda$new$0, so sorting here matches ordering
-        // there.
-        return GenIoBuilder._lambda$new$0(lhs, rhs);
+        // Same ordering as the sort in GenIoBuilder's constructor: by unit config index.
+        return lhs.getUnitConfigIndex().compareTo(rhs.getUnitConfigIndex());
     }
 }

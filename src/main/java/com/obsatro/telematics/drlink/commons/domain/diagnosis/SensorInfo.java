@@ -4,7 +4,7 @@ import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceBattery
 import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceSensorReceiverName;
 import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceSensorType;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 /**
  * Mutable tire sensor reading in which every field may be null. It has no equals or hashCode, so

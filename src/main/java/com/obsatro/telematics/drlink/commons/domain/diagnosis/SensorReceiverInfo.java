@@ -2,7 +2,7 @@ package com.obsatro.telematics.drlink.commons.domain.diagnosis;
 
 import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceSensorType;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 /**
  * Read-only after construction because there are no setters. Every field may be null, and the
