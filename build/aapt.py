@@ -10,7 +10,7 @@ that tells Robolectric where the manifest, the resources APK and the assets are.
 import glob, os, re, subprocess, sys, zipfile
 
 BASE = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
-T = os.path.join(BASE, 'target')
+T = os.path.abspath(sys.argv[2] if len(sys.argv) > 2 else os.path.join(BASE, 'target'))
 AAR = os.path.join(T, 'aar')
 CLASSES = os.path.join(T, 'classes')
 R_DIR = os.path.join(T, 'generated-sources', 'r')
