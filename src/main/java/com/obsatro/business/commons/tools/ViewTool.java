@@ -20,7 +20,8 @@ import android.widget.TextView;
 public class ViewTool {
 
     /**
-     * The root of the view hierarchy, or null when the views are looked up in the Activity.
+     * The root of the view hierarchy: the given view, the window's decor view for an Activity, or
+     * null for any other context.
      */
     public final View root;
 
@@ -32,7 +33,7 @@ public class ViewTool {
      * Looks the views up in the given Activity (if the context is one).
      */
     public ViewTool(Context context) {
-        this(context, null);
+        this(context, context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : null);
     }
 
     /**
