@@ -1,0 +1,140 @@
+package com.obsatro.telematics.drlink.app.osctasks;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.obsatro.telematics.drlink.app.DrLinkApplication;
+import com.obsatro.telematics.drlink.app.RemoteJobSupport;
+import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
+import com.obsatro.telematics.drlink.backend.oauth.InstallerOAuthToken;
+import com.obsatro.telematics.drlink.commons.domain.login.LoginData;
+import com.obsatro.telematics.drlink.commons.utils.CAKAlgorithm;
+import com.obsatro.telematics.installer.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.obsatro.telematics.drlink.app.ScreenDriver.click;
+import static com.obsatro.telematics.drlink.app.ScreenDriver.idleUntil;
+import static com.obsatro.telematics.drlink.app.ScreenDriver.next;
+import static com.obsatro.telematics.drlink.app.ScreenDriver.nextIntent;
+import static com.obsatro.telematics.drlink.app.ScreenDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 8 and 36: an OSC installer opens the fulfilment screen from the drawer, provides the task credentials when asked,
+ * reviews the task and sends feedback, against a backend on localhost.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OscTaskJobTest {
+    private static final String CAK = new CAKAlgorithm().encode(0x123456, 0x42);
+    private static final String SUBTASK_PATH = "/osc/subtask/T-8";
+
+    private DrLinkApplication app;
+    private LocalHttpServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        backend = RemoteJobSupport.startBackend();
+        app = (DrLinkApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // As the login leaves it for an OSC installer.
+        app.getLoginDataProvider().setLoginData(new LoginData("installer8", "pw", "localhost", "OSC_INSTALLER", "hash-8"));
+        app.getLoginDataProvider().setInstallerToken(
+                InstallerOAuthToken.of("installer-token", "refresh", System.currentTimeMillis() + 3600000));
+        backend.answer(SUBTASK_PATH, 200,
+                "{\"referenceNo\":\"REF-8\",\"oscIncidentSubject\":\"Install a LINK\",\"customerNo\":\"K-8\"}");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        backend.stop();
+    }
+
+    /** Job 8: without credentials the fulfilment screen asks for them, then loads the task with them. */
+    @Test
+    public void credentialsAreAskedForAndUsed() throws Exception {
+        final OscTaskSummaryActivity summary = openFulfilmentFromDrawer();
+        final Intent request = nextIntent();
+        assertEquals(OscCredentialActivity.class.getName(), request.getComponent().getClassName());
+        final OscCredentialActivity credentials =
+                Robolectric.buildActivity(OscCredentialActivity.class, request).setup().get();
+        assertFalse(credentials.findViewById(R.id.wizard_button_left).isShown());
+        assertFalse(credentials.findViewById(R.id.wizard_button_right).isEnabled());
+
+        type(credentials, R.id.cak_cak_edit, CAK);
+        type(credentials, R.id.taskid_edit, "T-8");
+        type(credentials, R.id.partnermapping_edit, "P-8");
+        click(credentials, R.id.wizard_button_right);
+        assertTrue(credentials.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(credentials).getResultCode());
+        shadowOf(summary).receiveResult(request, Activity.RESULT_OK, null);
+
+        idleUntil(() -> "REF-8".equals(text(summary, R.id.osc_task_detail_task_reference_number)));
+        assertEquals("Install a LINK", text(summary, R.id.osc_task_detail_task_subject));
+    }
+
+    /** Job 36: the installer reviews the task and sends feedback with a hand-entered address. */
+    @Test
+    public void feedbackIsSent() throws Exception {
+        // As the credential screen leaves the wizard.
+        app.getLinkActivationWizardState().setCak(CAK);
+        app.getLinkActivationWizardState().setOscTaskId("T-8");
+        app.getLinkActivationWizardState().setOscPartnerMappingId("P-8");
+        backend.answer(SUBTASK_PATH + "/feedback", 200, "{}");
+
+        final OscTaskSummaryActivity summary = openFulfilmentFromDrawer();
+        idleUntil(() -> "REF-8".equals(text(summary, R.id.osc_task_detail_task_reference_number)));
+        feedbackButton(summary.findViewById(R.id.fab_menu_osc_task_details)).performClick();
+        final OscTaskFeedbackActivity feedback = next(OscTaskFeedbackActivity.class);
+        ((Spinner) feedback.findViewById(R.id.osc_feedback_installation_status_spinner))
+                .setSelection(OscTaskInstallationStatus.SUCCESSFUL.ordinal());
+        click(feedback, R.id.dashboard_bottom_center);
+        type(feedback, R.id.osc_feedback_installation_address, "Main St 1, Springfield");
+        type(feedback, R.id.osc_feedback_additional_remarks, "Behind the radio");
+        click(feedback, R.id.wizard_button);
+        idleUntil(feedback::isFinishing);
+
+        final String sent = backend.lastRequest(SUBTASK_PATH + "/feedback").body;
+        assertTrue(sent, sent.contains("\"installationStatus\":\"SUCCESSFUL\",\"installationUnitLocation\":\"LOWER_DASHBOARD\""));
+        assertTrue(sent, sent.contains("\"installationAddress\":\"Main St 1, Springfield\""));
+        assertTrue(sent, sent.contains("\"installationAdditionalRemarks\":\"Behind the radio\""));
+        assertTrue(sent, sent.contains("\"installationEngineer\":\"installer8\""));
+    }
+
+    /** As the drawer's fulfilment item starts it. */
+    private OscTaskSummaryActivity openFulfilmentFromDrawer() {
+        return Robolectric.buildActivity(OscTaskSummaryActivity.class,
+                new Intent(app, OscTaskSummaryActivity.class).putExtra("showContinueWithoutTask", false)).setup().get();
+    }
+
+    private static View feedbackButton(ViewGroup fabMenu) {
+        for (int i = 0; i < fabMenu.getChildCount(); i++) {
+            final View child = fabMenu.getChildAt(i);
+            if (child instanceof FloatingActionButton && ((FloatingActionButton) child).getTitle() != null) {
+                return child;
+            }
+        }
+        throw new AssertionError("no feedback button");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
