@@ -408,7 +408,8 @@ public class SimulatedLink {
 				OutputStream toApp = shadowSocket.getInputStreamFeeder();
 				FrameDecoder decoder = handler.decoder();
 				byte[] buffer = new byte[4096];
-				while (!dropped && socket.isConnected()) {
+				// What the app wrote before it closed the socket (e.g. a reset command) still arrives.
+				while (!dropped && (socket.isConnected() || fromApp.available() > 0)) {
 					byte[] out;
 					while ((out = outbox.poll()) != null) {
 						toApp.write(out);

@@ -11,14 +11,24 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.obsatro.stubs.backend.BackendStandIn;
+import com.obsatro.stubs.device.ShadowLinkBluetoothAdapter;
+import com.obsatro.stubs.device.ShadowLinkBluetoothDevice;
+import com.obsatro.stubs.device.SimulatedLink;
 import com.obsatro.telematics.drlink.app.login.LoginActivity;
 import com.obsatro.telematics.drlink.app.login.SplashScreenActivity;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app under Robolectric, its host here, the way Android would: Robolectric creates the Application from the
@@ -28,21 +38,47 @@ import org.robolectric.RuntimeEnvironment;
  * Run it with `mvn -B test -Dtest=StartApp` (its name keeps it out of the test run).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowLinkBluetoothAdapter.class, ShadowLinkBluetoothDevice.class})
 public class StartApp {
 
     /** How long the app may stay on one screen before it counts as resting there. */
     private static final long SETTLE_MILLIS = 3000;
 
+    static BackendStandIn backend;
+    /** The simulated Link that the host placed. */
+    public static SimulatedLink link;
+
     @Test
-    public void start() {
-        Activity screen = startHostAndApp();
-        System.out.println(describe(screen));
+    public void start() throws IOException {
+        try {
+            System.out.println(describe(startHostAndApp()));
+        } finally {
+            stopHost();
+        }
     }
 
-    /** The host's part: stand-ins, the backend setting, then the launcher activity; returns the screen the app rests on. */
-    public static Activity startHostAndApp() {
+    /**
+     * The host's part: the backend stand-in on localhost, the simulated Link (service protocol) on Robolectric's
+     * Bluetooth, the backend setting, then the launcher activity. Returns the screen the app rests on.
+     */
+    public static Activity startHostAndApp() throws IOException {
+        // Android starts WorkManager through the manifest's androidx.startup provider; Robolectric does not.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
+        backend = BackendStandIn.start();
+        link = SimulatedLink.place(SimulatedLink.Protocol.SERVICE);
         System.setProperty(LoginActivity.BACKEND_ID_PROPERTY, "localhost");
         return follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+    }
+
+    /** Stops the backend stand-in and takes the simulated Link away. */
+    public static void stopHost() {
+        SimulatedLink.removeAll();
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
     }
 
     /**
@@ -54,7 +90,8 @@ public class StartApp {
         while (System.currentTimeMillis() - quietSince < SETTLE_MILLIS) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
+                // An intent without a component goes to another app (the permission dialog, the store): not started here.
                 sleep(50);
                 continue;
             }
