@@ -129,7 +129,14 @@ final class ActivationHandlers {
             if (!"UNKNOWN".equals(unit.activationState) && !"EXPIRED".equals(unit.activationState)) {
                 throw BackendError.code(409, 4);
             }
-            takeVolume(unit, parameter.path("tariff").asText(null), parameter.path("contractNo").asText(null), true);
+            final ObjectNode oscTask = parameter.hasNonNull("oscSubTaskId")
+                    ? standIn.oscSubTasks.get(parameter.get("oscSubTaskId").asText()) : null;
+            if (oscTask != null) {
+                // An activation for an OSC task takes a unit of the task's tariff and contract.
+                takeVolume(unit, oscTask.path("tariffName").asText(null), oscTask.path("contractNo").asText(null), true);
+            } else {
+                takeVolume(unit, parameter.path("tariff").asText(null), parameter.path("contractNo").asText(null), true);
+            }
             unit.activation = parameter;
             unit.activationState = "IN_PROGRESS";
             unit.pollsUntilFinished = standIn.activationPolls;

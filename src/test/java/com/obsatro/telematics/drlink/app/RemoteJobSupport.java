@@ -6,6 +6,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.google.common.collect.ImmutableMap;
+import com.obsatro.stubs.backend.BackendStandIn;
 import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
 import com.obsatro.telematics.drlink.backend.oauth.ForeignResourcesOAuthToken;
 import com.obsatro.telematics.drlink.backend.oauth.InstallerOAuthToken;
@@ -63,5 +64,19 @@ public final class RemoteJobSupport {
         }
         ApplicationState.setUnitSerialPrefixMapping(app,
                 new UnitSerialPrefixMapping(ImmutableMap.of(prefix, unitType), System.currentTimeMillis()));
+    }
+
+    /**
+     * Starts the backend stand-in, logs the installer in on it and grants access to the unit serialNo with a unit
+     * token the stand-in accepts, as LinkAuthTask would. End it with LinkJobFixture.release().
+     */
+    public static BackendStandIn standInWithAccessTo(String serialNo) {
+        final BackendStandIn backend = LinkJobFixture.startBackend();
+        final long expiry = System.currentTimeMillis() + BackendStandIn.TOKEN_LIFETIME_SECONDS * 1000L;
+        backend.tokens.put("unit-token", expiry);
+        backend.foreignTokens.put("unit-token", serialNo);
+        LinkJobFixture.app().getLoginDataProvider().setForeignToken(
+                ForeignResourcesOAuthToken.of("unit-token", expiry, serialNo, ImmutableMap.of()));
+        return backend;
     }
 }

@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
+import com.obsatro.stubs.backend.BackendStandIn;
+import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
-import com.obsatro.telematics.drlink.app.RemoteJobSupport;
 import com.obsatro.telematics.drlink.app.activation.ui.ActivationSuccessfulFragment;
 import com.obsatro.telematics.drlink.app.devicediscovery.DeviceDiscoveryActivity;
-import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
 import com.obsatro.telematics.drlink.app.maintenance.MaintenanceActivity;
 import com.obsatro.telematics.drlink.app.osctasks.OscTaskFeedbackActivity;
 import com.obsatro.telematics.drlink.app.osctasks.OscTaskSummaryActivity;
@@ -32,7 +33,6 @@ import com.obsatro.telematics.drlink.commons.ApplicationState;
 import com.obsatro.telematics.drlink.commons.domain.login.LoginData;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitSerialPrefixMapping;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
-import com.obsatro.telematics.drlink.commons.utils.CAKAlgorithm;
 import com.obsatro.telematics.drlink.commons.utils.DateFormatter;
 import com.obsatro.telematics.installer.R;
 
@@ -54,35 +54,35 @@ import static com.obsatro.telematics.drlink.app.ScreenDriver.next;
 import static com.obsatro.telematics.drlink.app.ScreenDriver.nextIntent;
 import static com.obsatro.telematics.drlink.app.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 9-12: activating a LINK as standard and as OSC installer, exchanging a faulty unit, and recording the customer
  * handover. The wizard screens are driven as a user would; the activation runs through ActivationActivity and its
- * tasks against a backend on localhost. The unit is reached via the backend (no Bluetooth): the wizard state is set
+ * tasks against the backend stand-in. The unit is reached via the backend (no Bluetooth): the wizard state is set
  * as the link details screen leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationJobTest {
-    private static final String SERIAL_NO = "RB1234A12345";
-    private static final String OLD_SERIAL_NO = "RB1111A11111";
-    private static final String CAK = new CAKAlgorithm().encode(0x123456, 0x42);
-    private static final String CAK_PATH = "/caks/" + CAK;
-    private static final String ACTIVATION_STATE_PATH = "/units/" + SERIAL_NO + "/activationstate";
-    private static final String FINISHED = "{\"unitActivationState\":\"FINISHED\"}";
-    private static final String NO_EXCHANGE_DEVICES = "{\"exchangeDevices\":[]}";
+    private static final String SERIAL_NO = StandInUnit.SERIAL_ROBIN_LINK;
+    private static final String OLD_SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;
+    private static final String CAK = BackendStandIn.CAK;
+    /** The stand-in customer's CAN tariff for Robin Links, on its own contract. */
+    private static final String CAN_TARIFF = "CAN LINK_ROBIN";
+    private static final String CAN_CONTRACT = "C-" + BackendStandIn.CUSTOMER_NO + "-4";
 
     private DrLinkApplication app;
     private LinkActivationWizardState state;
-    private LocalHttpServer backend;
+    private BackendStandIn backend;
 
     @Before
     public void setUp() throws Exception {
         // Spinners select as on a device (an empty selection reports nothing selected).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        backend = RemoteJobSupport.startBackend();
+        backend = BackendStandIn.start();
+        backend.tokens.put("installer-token", System.currentTimeMillis() + 3600000);
         app = (DrLinkApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         logIn("INSTALLER");
@@ -91,7 +91,7 @@ public class ActivationJobTest {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
         ApplicationState.setUnitSerialPrefixMapping(app,
-                new UnitSerialPrefixMapping(ImmutableMap.of("RB", UnitType.LINK_ROBIN), System.currentTimeMillis()));
+                new UnitSerialPrefixMapping(ImmutableMap.of("LR", UnitType.LINK_ROBIN), System.currentTimeMillis()));
         // As LinkDetailViaBackendActivity leaves it.
         state = app.getLinkActivationWizardState();
         state.setBluetoothDevice(null);
@@ -99,16 +99,6 @@ public class ActivationJobTest {
         state.setLinkModel(app.getString(UnitType.LINK_ROBIN.getStringResId()));
         ActivationActivity.RESCHEDULE_WEBFLEET_CONNECTION_CHECK_IN_MS = 100;
         ActivationActivity.RESCHEDULE_ACTIVATION_CHECK_IN_MS = 100;
-
-        backend.answer("/units/" + SERIAL_NO + "/simunitmapping", 200, "{\"simNo\":\"8949000000000000001\"}")
-                .answer("/sims/unknown/activation", 200, "{}")
-                .answer("/sims/unknown/rma", 200, "{}")
-                .answer(ACTIVATION_STATE_PATH, 200, "{\"unitActivationState\":\"IN_PROGRESS\"}")
-                .answer("/linkaccess/" + SERIAL_NO, 200,
-                        "{\"access_token\":\"unit-token\",\"expires_in\":3600,\"refresh_token\":\"r\"}")
-                .answer("/vehicles/" + SERIAL_NO + "/detail", 200, "{}")
-                .answer("/tariffs/" + SERIAL_NO, 200, "{\"name\":\"T-CAN\",\"parameters\":{\"ecolink\":false}}")
-                .answer("/makes", 200, "[]");
     }
 
     @After
@@ -122,14 +112,13 @@ public class ActivationJobTest {
     /** Job 9: CAK, tariff, vehicle generation, vehicle data, confirmation, then the activation itself. */
     @Test
     public void standardInstallerActivatesALink() throws Exception {
-        backend.answer(CAK_PATH + "/agreementvolumes", 200, "{\"customer\":{\"customerNo\":\"K-1\"},\"agreementVolumes\":"
-                + "[{\"quantity\":2,\"tariff\":\"T-CAN\",\"unitType\":\"LINK\",\"contractNo\":\"C-1\",\"tariffParamCan\":true}]}")
-                .answer(CAK_PATH + "/exchangedevices", 200, NO_EXCHANGE_DEVICES);
+        // The customer has no activated unit to exchange.
+        backend.units.remove(OLD_SERIAL_NO);
 
         click(enterCak(), R.id.wizard_button);
         final TariffSelectionActivity tariff = next(TariffSelectionActivity.class);
-        // Row 0 is the contract header, row 1 its tariff.
-        row(tariff.findViewById(R.id.tariff_selection_fragment), 1).performClick();
+        // Rows: the basic tariff's contract header and tariff, then the CAN tariff's.
+        row(tariff.findViewById(R.id.tariff_selection_fragment), 3).performClick();
         idle();
         click(tariff, R.id.wizard_button);
         final VehicleGenerationSelectionForCANConfigActivity generation =
@@ -139,36 +128,34 @@ public class ActivationJobTest {
         click(enterVehicle(next(VehicleSpecificationActivity.class)), R.id.wizard_button);
         final ActivationActivity activation = next(ActivationActivity.class);
 
-        // The backend reports the activation in progress, then finished.
-        idleUntil(() -> backend.lastRequest(ACTIVATION_STATE_PATH) != null);
+        // The backend reports the activation in progress at the first poll, then finished.
+        idleUntil(() -> backend.requests.contains("GET /units/" + SERIAL_NO + "/activationstate"));
         assertEquals(ActivationProgress.ACTIVATION_RUNNING, activation.getActivationProgress());
-        backend.answer(ACTIVATION_STATE_PATH, 200, FINISHED);
         idleUntil(() -> successShown(activation));
 
         assertEquals(app.getString(R.string.activation_successful_text, SERIAL_NO),
                 text(activation, R.id.activation_successful_text));
-        final String activationRequest = backend.lastRequest("/sims/unknown/activation").body;
-        assertTrue(activationRequest, activationRequest.contains("\"serialNo\":\"" + SERIAL_NO + "\""));
-        assertTrue(activationRequest, activationRequest.contains("\"tariff\":\"T-CAN\",\"contractNo\":\"C-1\""));
-        assertTrue(activationRequest, activationRequest.contains("\"licensePlate\":\"AB-C 123\",\"cak\":\"" + CAK + "\""));
+        final ObjectNode activationRequest = backend.units.get(SERIAL_NO).activation;
+        assertEquals(CAN_TARIFF, activationRequest.path("tariff").asText());
+        assertEquals(CAN_CONTRACT, activationRequest.path("contractNo").asText());
+        assertEquals("AB-C 123", activationRequest.path("licensePlate").asText());
+        assertEquals(CAK, activationRequest.path("cak").asText());
     }
 
     /** Job 10: the OSC installer enters CAK, task and partner id, reviews the task and activates with it. */
     @Test
     public void oscInstallerActivatesALinkForItsTask() throws Exception {
         logIn("OSC_INSTALLER");
-        backend.answer(CAK_PATH + "/exchangedevices", 200, NO_EXCHANGE_DEVICES)
-                .answer("/osc/subtask/T-77", 200, "{\"referenceNo\":\"REF-77\",\"customerNo\":\"K-7\"}")
-                .answer(ACTIVATION_STATE_PATH, 200, FINISHED);
+        backend.units.remove(OLD_SERIAL_NO);
 
         final CakOscActivity cak = Robolectric.buildActivity(CakOscActivity.class,
                 CakOscActivity.createStartIntent(app, null)).setup().get();
         type(cak, R.id.cak_cak_edit, CAK);
-        type(cak, R.id.taskid_edit, "T-77");
-        type(cak, R.id.partnermapping_edit, "P-5");
+        type(cak, R.id.taskid_edit, BackendStandIn.OSC_TASK_ID);
+        type(cak, R.id.partnermapping_edit, BackendStandIn.OSC_PARTNER_ID);
         click(cak, R.id.wizard_button_right);
         final OscTaskSummaryActivity summary = next(OscTaskSummaryActivity.class);
-        idleUntil(() -> "REF-77".equals(text(summary, R.id.osc_task_detail_task_reference_number)));
+        idleUntil(() -> ("REF-" + BackendStandIn.OSC_TASK_ID).equals(text(summary, R.id.osc_task_detail_task_reference_number)));
         click(summary, R.id.wizard_button_right);
         final VehicleGenerationSelectionForCANConfigActivity generation =
                 next(VehicleGenerationSelectionForCANConfigActivity.class);
@@ -178,8 +165,9 @@ public class ActivationJobTest {
         final ActivationActivity activation = next(ActivationActivity.class);
         idleUntil(() -> successShown(activation));
 
-        final String activationRequest = backend.lastRequest("/sims/unknown/activation").body;
-        assertTrue(activationRequest, activationRequest.contains("\"oscSubTaskId\":\"T-77\",\"oscPartnerMappingId\":\"P-5\""));
+        final ObjectNode activationRequest = backend.units.get(SERIAL_NO).activation;
+        assertEquals(BackendStandIn.OSC_TASK_ID, activationRequest.path("oscSubTaskId").asText());
+        assertEquals(BackendStandIn.OSC_PARTNER_ID, activationRequest.path("oscPartnerMappingId").asText());
         // Finishing leads the OSC installer back to the devices and on to the task feedback.
         click(activation, R.id.wizard_button);
         assertEquals(ImmutableSet.of(DeviceDiscoveryActivity.class.getName(), OscTaskFeedbackActivity.class.getName()),
@@ -189,11 +177,6 @@ public class ActivationJobTest {
     /** Job 11: the CAK has a faulty unit to replace; the user selects and confirms it, and the exchange runs. */
     @Test
     public void faultyUnitIsExchanged() throws Exception {
-        backend.answer(CAK_PATH + "/agreementvolumes", 200, "{\"customer\":{\"customerNo\":\"K-1\"},\"agreementVolumes\":[]}")
-                .answer(CAK_PATH + "/exchangedevices", 200, "{\"exchangeDevices\":[{\"serialNo\":\"" + OLD_SERIAL_NO
-                        + "\",\"unitType\":\"LINK_ROBIN\",\"filterUnitType\":\"LINK_ROBIN\"}]}")
-                .answer(ACTIVATION_STATE_PATH, 200, FINISHED);
-
         click(enterCak(), R.id.wizard_button);
         final RmaProcessActivity rma = next(RmaProcessActivity.class);
         row(rma.findViewById(R.id.rma_ListView), 0).performClick();
@@ -204,24 +187,18 @@ public class ActivationJobTest {
         final ActivationActivity activation = next(ActivationActivity.class);
         idleUntil(() -> successShown(activation));
 
-        final String exchangeRequest = backend.lastRequest("/sims/unknown/rma").body;
-        assertTrue(exchangeRequest, exchangeRequest.contains(
-                "\"serialNoNewDevice\":\"" + SERIAL_NO + "\",\"serialNoOldDevice\":\"" + OLD_SERIAL_NO + "\""));
-        assertNull(backend.lastRequest("/sims/unknown/activation"));
+        assertEquals(SERIAL_NO, backend.units.get(OLD_SERIAL_NO).exchangedFor);
+        assertFalse(backend.requests.toString(),
+                backend.requests.stream().anyMatch(request -> request.matches("POST /sims/.*/activation")));
     }
 
     /** Job 12: after the activation the installer records the handover; maintenance shows the date read back. */
     @Test
     public void handoverIsRecordedAfterTheActivation() throws Exception {
-        final Date handoverDate = new Date(1760000000000L);
-        backend.answer(ACTIVATION_STATE_PATH, 200, FINISHED)
-                .answer("/handover/" + SERIAL_NO, 200, "{\"handoverDate\":" + handoverDate.getTime() + ",\"changeable\":false}")
-                .answer("/units/" + SERIAL_NO + "/info", 200,
-                        "{\"unitActivationState\":\"FINISHED\",\"activationTimestamp\":" + System.currentTimeMillis() + "}");
         // As the confirmation screen leaves the wizard.
         state.setCak(CAK);
-        state.setAgreementVolumes(new CustomerAgreementVolumes(new Customer("K-1"),
-                Collections.singletonList(new AgreementVolume(2, "T-CAN", "LINK", "C-1", true))));
+        state.setAgreementVolumes(new CustomerAgreementVolumes(new Customer(BackendStandIn.CUSTOMER_NO),
+                Collections.singletonList(new AgreementVolume(2, CAN_TARIFF, "LINK_ROBIN", CAN_CONTRACT, true))));
         state.setSelectedAgreementVolume(state.getAgreementVolumes().getAgreementVolumes().get(0));
         state.setVehicleType(DisplayableVehicleType.values()[1]);
         state.setLicensePlate("AB-C 123");
@@ -232,19 +209,19 @@ public class ActivationJobTest {
         final DialogFragment handover = (DialogFragment) activation.getSupportFragmentManager().findFragmentByTag("handover");
         ((AlertDialog) handover.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(DeviceDiscoveryActivity.class.getName(), nextIntent().getComponent().getClassName());
-        assertEquals("POST", backend.lastRequest("/handover/" + SERIAL_NO).method);
+        final Date handoverDate = backend.units.get(SERIAL_NO).handoverDate;
+        assertNotNull(handoverDate);
 
         final MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
         idleUntil(() -> maintenance.getDeviceState() != null);
         idle();
-        assertEquals("GET", backend.lastRequest("/handover/" + SERIAL_NO).method);
         assertEquals(app.getString(R.string.maintenance_handover_current_value_format,
                 DateFormatter.formatHandoverDate(app, handoverDate)), text(maintenance, R.id.maintenance_handover_text3));
     }
 
     /** As the login leaves it: the user and the installer token. */
     private void logIn(String webfleetProfile) {
-        app.getLoginDataProvider().setLoginData(new LoginData("installer9", "pw", "localhost", webfleetProfile, "hash-9"));
+        app.getLoginDataProvider().setLoginData(new LoginData(BackendStandIn.USER, BackendStandIn.PASSWORD, "localhost", webfleetProfile, "hash-9"));
         app.getLoginDataProvider().setInstallerToken(
                 InstallerOAuthToken.of("installer-token", "refresh", System.currentTimeMillis() + 3600000));
     }

@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obsatro.stubs.backend.BackendStandIn;
+import com.obsatro.stubs.backend.StandInUnit;
+import com.obsatro.telematics.drlink.app.LinkJobFixture;
 import com.obsatro.telematics.drlink.app.RemoteJobSupport;
 import com.obsatro.telematics.drlink.app.StartApp;
-import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
 import com.obsatro.telematics.installer.R;
 
 import org.junit.After;
@@ -27,53 +28,48 @@ import static org.junit.Assert.assertTrue;
 /** Job 29: add a camera by serial number and IMEI, see it linked, then remove it. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
-    private static final String SERIAL_NO = "RB00000029";
-    private static final String CAMERA = "{\"cameraId\":\"c-1\",\"imei\":\"356938035643809\",\"serialNumber\":\"K123456\"}";
+    private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;
 
-    private LocalHttpServer backend;
+    private BackendStandIn backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = RemoteJobSupport.startBackend();
+    public void setUp() {
         // no camera linked to the unit yet, and no unlinked camera known
-        backend.answer("/cameras", 200, "[]");
-        backend.answer("/cameras/c-1/link", 200, CAMERA.replace("}", ",\"objectId\":\"o-29\"}"));
-        backend.answer("/cameras/c-1/unlink", 200, CAMERA);
-        RemoteJobSupport.loginWithAccessTo(SERIAL_NO);
+        backend = RemoteJobSupport.standInWithAccessTo(SERIAL_NO);
     }
 
     @After
     public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
+        LinkJobFixture.release();
     }
 
     @Test
-    public void addedCameraIsShownLinkedAndRemovedAgain() throws Exception {
+    public void addedCameraIsShownLinkedAndRemovedAgain() {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
                 .putExtra("selectedSerialNo", SERIAL_NO);
         final CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
-        LocalHttpServer.idleUntil(() -> backend.lastRequest("/cameras") != null && noneLinkedShown(activity));
+        LinkJobFixture.idleUntil("no camera linked", () -> backend.requests.contains("GET /cameras")
+                && noneLinkedShown(activity));
 
         activity.findViewById(R.id.wizard_button_right).performClick();
-        LocalHttpServer.idleUntil(() -> activity.findViewById(R.id.serial_no_edit) != null
-                && backend.requests.stream().filter(r -> r.path.equals("/cameras")).count() == 2);
+        LinkJobFixture.idleUntil("the add camera page", () -> activity.findViewById(R.id.serial_no_edit) != null
+                && backend.requests.stream().filter("GET /cameras"::equals).count() == 2);
         ((EditText) activity.findViewById(R.id.serial_no_edit)).setText("K123456");
         ((EditText) activity.findViewById(R.id.imei_edit)).setText("356938035643809");
-        backend.answer("/cameras", 200, CAMERA); // the insert answers with the new camera
         activity.findViewById(R.id.wizard_button_right).performClick();
-        LocalHttpServer.idleUntil(() -> activity.findViewById(R.id.serial_no_edit) == null && !noneLinkedShown(activity));
+        LinkJobFixture.idleUntil("the camera linked", () -> activity.findViewById(R.id.serial_no_edit) == null
+                && !noneLinkedShown(activity));
 
-        final JsonNode inserted = new ObjectMapper().readTree(backend.lastRequest("/cameras").body);
-        assertEquals("356938035643809", inserted.get("imei").asText());
-        assertEquals("K123456", inserted.get("serialNumber").asText());
-        assertEquals(SERIAL_NO, new ObjectMapper().readTree(backend.lastRequest("/cameras/c-1/link").body).get("serialNo").asText());
+        assertEquals(1, backend.cameras.size());
+        final ObjectNode camera = backend.cameras.values().iterator().next();
+        assertEquals("356938035643809", camera.get("imei").asText());
+        assertEquals("K123456", camera.get("serialNumber").asText());
+        assertEquals("object-" + SERIAL_NO, camera.path("objectId").asText());
         assertTrue(StartApp.describe(activity).contains("K123456"));
 
         activity.findViewById(R.id.wizard_button_left).performClick();
-        LocalHttpServer.idleUntil(() -> noneLinkedShown(activity));
-        assertEquals("POST", backend.lastRequest("/cameras/c-1/unlink").method);
+        LinkJobFixture.idleUntil("the camera removed", () -> noneLinkedShown(activity));
+        assertFalse(camera.has("objectId"));
         assertFalse(StartApp.describe(activity).contains("K123456"));
     }
 

@@ -6,8 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obsatro.stubs.backend.BackendStandIn;
+import com.obsatro.stubs.backend.StandInUnit;
+import com.obsatro.telematics.drlink.app.LinkJobFixture;
 import com.obsatro.telematics.drlink.app.RemoteJobSupport;
-import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
 import com.obsatro.telematics.drlink.app.ui.TTTSwitch;
 import com.obsatro.telematics.installer.R;
 
@@ -26,59 +28,51 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 28: view a unit's inputs and outputs and switch an output. */
 @RunWith(RobolectricTestRunner.class)
 public class InputOutputJobTest {
-    private static final String SERIAL_NO = "RB00000028";
-    private static final String OUTPUTS = "/units/" + SERIAL_NO + "/outputs";
-    private static final String SWITCH_ON = OUTPUTS + "/2/switchOn";
+    private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;
+    /** The list's rows: input header, ignition, input 1, PTO, output header, output 1, output 2. */
+    private static final int OUTPUT_1_ROW = 5;
 
-    private LocalHttpServer backend;
+    private BackendStandIn backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = RemoteJobSupport.startBackend();
-        backend.answer("/units/" + SERIAL_NO + "/inputs", 200, "[{\"index\":1,\"name\":\"Ignition\",\"state\":\"ON\",\"type\":\"INPUT\"}]");
-        backend.answer(OUTPUTS, 200, "[{\"index\":2,\"name\":\"Immobiliser\",\"state\":\"OFF\"}]");
-        backend.answer(SWITCH_ON, 200, "");
-        RemoteJobSupport.loginWithAccessTo(SERIAL_NO);
+    public void setUp() {
+        backend = RemoteJobSupport.standInWithAccessTo(SERIAL_NO);
     }
 
     @After
     public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
+        LinkJobFixture.release();
     }
 
     @Test
-    public void switchedOutputIsShownOnAfterReload() throws Exception {
+    public void switchedOutputIsShownOnAfterReload() {
         final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         InputOutputActivity.start(caller, SERIAL_NO);
         final InputOutputActivity activity = Robolectric
                 .buildActivity(InputOutputActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        LocalHttpServer.idleUntil(() -> row(activity, 3) != null);
+        LinkJobFixture.idleUntil("the outputs", () -> row(activity, OUTPUT_1_ROW) != null);
         assertEquals("Ignition", ((TextView) row(activity, 1).findViewById(R.id.input_name)).getText().toString());
         assertFalse(outputSwitch(activity).isChecked());
 
-        row(activity, 3).findViewById(R.id.ttt_switch).performClick();
-        LocalHttpServer.idleUntil(() -> backend.lastRequest(SWITCH_ON) != null);
-        // the unit now reports the output on
-        backend.answer(OUTPUTS, 200, "[{\"index\":2,\"name\":\"Immobiliser\",\"state\":\"ON\"}]");
+        row(activity, OUTPUT_1_ROW).findViewById(R.id.ttt_switch).performClick();
+        LinkJobFixture.idleUntil("the output switched", () -> backend.units.get(SERIAL_NO).outputs[0]);
         final RecyclerView.Adapter<?> shown = ((RecyclerView) activity.findViewById(R.id.input_output_list)).getAdapter();
         shadowOf(activity).clickMenuItem(R.id.input_output_menu_refresh);
-        LocalHttpServer.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.input_output_list)).getAdapter() != shown);
+        LinkJobFixture.idleUntil("the reloaded list",
+                () -> ((RecyclerView) activity.findViewById(R.id.input_output_list)).getAdapter() != shown);
 
         assertTrue(outputSwitch(activity).isChecked());
-        assertEquals("POST", backend.lastRequest(SWITCH_ON).method);
     }
 
     private static TTTSwitch outputSwitch(InputOutputActivity activity) {
-        return row(activity, 3).findViewById(R.id.output_switch);
+        return row(activity, OUTPUT_1_ROW).findViewById(R.id.output_switch);
     }
 
     private static View row(InputOutputActivity activity, int position) {
         final RecyclerView list = activity.findViewById(R.id.input_output_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
         return list.getChildCount() <= position ? null : list.getChildAt(position);
     }
 }

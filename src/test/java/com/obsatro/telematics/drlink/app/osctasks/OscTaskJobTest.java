@@ -8,13 +8,12 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.obsatro.stubs.backend.BackendStandIn;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
-import com.obsatro.telematics.drlink.app.RemoteJobSupport;
-import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
 import com.obsatro.telematics.drlink.backend.oauth.InstallerOAuthToken;
 import com.obsatro.telematics.drlink.commons.domain.login.LoginData;
-import com.obsatro.telematics.drlink.commons.utils.CAKAlgorithm;
 import com.obsatro.telematics.installer.R;
 
 import org.junit.After;
@@ -37,28 +36,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 8 and 36: an OSC installer opens the fulfilment screen from the drawer, provides the task credentials when asked,
- * reviews the task and sends feedback, against a backend on localhost.
+ * reviews the task and sends feedback, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OscTaskJobTest {
-    private static final String CAK = new CAKAlgorithm().encode(0x123456, 0x42);
-    private static final String SUBTASK_PATH = "/osc/subtask/T-8";
+    private static final String REFERENCE_NO = "REF-" + BackendStandIn.OSC_TASK_ID;
 
     private DrLinkApplication app;
-    private LocalHttpServer backend;
+    private BackendStandIn backend;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        backend = RemoteJobSupport.startBackend();
+        backend = BackendStandIn.start();
+        final long expiry = System.currentTimeMillis() + 3600000;
+        backend.tokens.put("installer-token", expiry);
         app = (DrLinkApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // As the login leaves it for an OSC installer.
-        app.getLoginDataProvider().setLoginData(new LoginData("installer8", "pw", "localhost", "OSC_INSTALLER", "hash-8"));
-        app.getLoginDataProvider().setInstallerToken(
-                InstallerOAuthToken.of("installer-token", "refresh", System.currentTimeMillis() + 3600000));
-        backend.answer(SUBTASK_PATH, 200,
-                "{\"referenceNo\":\"REF-8\",\"oscIncidentSubject\":\"Install a LINK\",\"customerNo\":\"K-8\"}");
+        app.getLoginDataProvider().setLoginData(new LoginData(BackendStandIn.USER, BackendStandIn.PASSWORD, "localhost", "OSC_INSTALLER", "hash-8"));
+        app.getLoginDataProvider().setInstallerToken(InstallerOAuthToken.of("installer-token", "refresh", expiry));
     }
 
     @After
@@ -78,29 +75,28 @@ public class OscTaskJobTest {
         assertFalse(credentials.findViewById(R.id.wizard_button_left).isShown());
         assertFalse(credentials.findViewById(R.id.wizard_button_right).isEnabled());
 
-        type(credentials, R.id.cak_cak_edit, CAK);
-        type(credentials, R.id.taskid_edit, "T-8");
-        type(credentials, R.id.partnermapping_edit, "P-8");
+        type(credentials, R.id.cak_cak_edit, BackendStandIn.CAK);
+        type(credentials, R.id.taskid_edit, BackendStandIn.OSC_TASK_ID);
+        type(credentials, R.id.partnermapping_edit, BackendStandIn.OSC_PARTNER_ID);
         click(credentials, R.id.wizard_button_right);
         assertTrue(credentials.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(credentials).getResultCode());
         shadowOf(summary).receiveResult(request, Activity.RESULT_OK, null);
 
-        idleUntil(() -> "REF-8".equals(text(summary, R.id.osc_task_detail_task_reference_number)));
-        assertEquals("Install a LINK", text(summary, R.id.osc_task_detail_task_subject));
+        idleUntil(() -> REFERENCE_NO.equals(text(summary, R.id.osc_task_detail_task_reference_number)));
+        assertEquals("Install a Link", text(summary, R.id.osc_task_detail_task_subject));
     }
 
     /** Job 36: the installer reviews the task and sends feedback with a hand-entered address. */
     @Test
     public void feedbackIsSent() throws Exception {
         // As the credential screen leaves the wizard.
-        app.getLinkActivationWizardState().setCak(CAK);
-        app.getLinkActivationWizardState().setOscTaskId("T-8");
-        app.getLinkActivationWizardState().setOscPartnerMappingId("P-8");
-        backend.answer(SUBTASK_PATH + "/feedback", 200, "{}");
+        app.getLinkActivationWizardState().setCak(BackendStandIn.CAK);
+        app.getLinkActivationWizardState().setOscTaskId(BackendStandIn.OSC_TASK_ID);
+        app.getLinkActivationWizardState().setOscPartnerMappingId(BackendStandIn.OSC_PARTNER_ID);
 
         final OscTaskSummaryActivity summary = openFulfilmentFromDrawer();
-        idleUntil(() -> "REF-8".equals(text(summary, R.id.osc_task_detail_task_reference_number)));
+        idleUntil(() -> REFERENCE_NO.equals(text(summary, R.id.osc_task_detail_task_reference_number)));
         feedbackButton(summary.findViewById(R.id.fab_menu_osc_task_details)).performClick();
         final OscTaskFeedbackActivity feedback = next(OscTaskFeedbackActivity.class);
         ((Spinner) feedback.findViewById(R.id.osc_feedback_installation_status_spinner))
@@ -111,11 +107,12 @@ public class OscTaskJobTest {
         click(feedback, R.id.wizard_button);
         idleUntil(feedback::isFinishing);
 
-        final String sent = backend.lastRequest(SUBTASK_PATH + "/feedback").body;
-        assertTrue(sent, sent.contains("\"installationStatus\":\"SUCCESSFUL\",\"installationUnitLocation\":\"LOWER_DASHBOARD\""));
-        assertTrue(sent, sent.contains("\"installationAddress\":\"Main St 1, Springfield\""));
-        assertTrue(sent, sent.contains("\"installationAdditionalRemarks\":\"Behind the radio\""));
-        assertTrue(sent, sent.contains("\"installationEngineer\":\"installer8\""));
+        final ObjectNode sent = backend.oscFeedback.get(BackendStandIn.OSC_TASK_ID).get(0);
+        assertEquals("SUCCESSFUL", sent.path("installationStatus").asText());
+        assertEquals("LOWER_DASHBOARD", sent.path("installationUnitLocation").asText());
+        assertEquals("Main St 1, Springfield", sent.path("installationAddress").asText());
+        assertEquals("Behind the radio", sent.path("installationAdditionalRemarks").asText());
+        assertEquals(BackendStandIn.USER, sent.path("installationEngineer").asText());
     }
 
     /** As the drawer's fulfilment item starts it. */

@@ -10,9 +10,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obsatro.stubs.backend.BackendStandIn;
+import com.obsatro.stubs.backend.StandInUnit;
+import com.obsatro.telematics.drlink.app.LinkJobFixture;
 import com.obsatro.telematics.drlink.app.RemoteJobSupport;
-import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
 import com.obsatro.telematics.installer.R;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,53 +27,45 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 26: book a tariff feature on the tariff features screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTariffFeaturesJobTest {
-    private static final String SERIAL_NO = "4711000026";
-    private static final String FEATURES = "/tarifffeatures/" + SERIAL_NO;
+    private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;
 
-    private LocalHttpServer backend;
+    private BackendStandIn backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = RemoteJobSupport.startBackend();
-        backend.answer("/tariffs/" + SERIAL_NO, 200, "{\"name\":\"Pro\"}");
-        backend.answer(FEATURES, 200, "{\"tariffFeatures\":[{\"featureCategory\":\"VIDEO\",\"featureName\":\"Cam\",\"featureMetaDataId\":7}]}");
-        RemoteJobSupport.loginWithAccessTo(SERIAL_NO);
+    public void setUp() {
+        backend = RemoteJobSupport.standInWithAccessTo(SERIAL_NO);
     }
 
     @After
     public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
+        LinkJobFixture.release();
     }
 
     @Test
-    public void featureBookedAfterConfirmationIsShownBooked() throws Exception {
+    public void featureBookedAfterConfirmationIsShownBooked() {
         final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ManageTariffFeaturesActivity.start(caller, SERIAL_NO);
         final ManageTariffFeaturesActivity activity = Robolectric
                 .buildActivity(ManageTariffFeaturesActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        LocalHttpServer.idleUntil(() -> featureSwitch(activity) != null);
+        LinkJobFixture.idleUntil("the feature list", () -> featureSwitch(activity) != null);
         assertFalse(featureSwitch(activity).isChecked());
 
-        // the backend answers the booking with the feature now booked (no meta data id)
-        backend.answer(FEATURES, 200, "{\"tariffFeatures\":[{\"featureCategory\":\"VIDEO\",\"featureName\":\"Cam\"}]}");
+        // the first row is the first category's feature: HD tracking
         featureSwitch(activity).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         final AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("bfcd")).getDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LocalHttpServer.idleUntil(() -> backend.lastRequest(FEATURES).method.equals("POST")
-                && featureSwitch(activity) != null && featureSwitch(activity).isChecked());
+        LinkJobFixture.idleUntil("the feature shown booked", () -> featureSwitch(activity) != null
+                && featureSwitch(activity).isChecked());
 
-        assertTrue(backend.lastRequest(FEATURES).body.contains("\"featureMetaDataId\":7"));
-        assertEquals("Pro", ((TextView) activity.findViewById(R.id.tariff_name)).getText().toString());
+        assertEquals(Collections.singletonList("HD_TRACKING"), backend.units.get(SERIAL_NO).bookedFeatures);
+        assertEquals("Basic LINK_ROBIN", ((TextView) activity.findViewById(R.id.tariff_name)).getText().toString());
     }
 
     /** The booked switch of the single feature row, once the list shows it. */

@@ -1,30 +1,25 @@
 package com.obsatro.telematics.drlink.app.tirepressure;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.common.collect.ImmutableMap;
+import com.obsatro.stubs.backend.BackendStandIn;
+import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
+import com.obsatro.telematics.drlink.app.LinkJobFixture;
 import com.obsatro.telematics.drlink.app.PrefTool;
 import com.obsatro.telematics.drlink.app.StartApp;
-import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
 import com.obsatro.telematics.drlink.backend.oauth.ForeignResourcesOAuthToken;
-import com.obsatro.telematics.drlink.backend.oauth.InstallerOAuthToken;
 import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceSensorDetails;
 import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceTireLocation;
 import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceWheelPosition;
 import com.obsatro.telematics.drlink.backend.tirepressure.TirePressureTire;
-import com.obsatro.telematics.drlink.commons.ApplicationState;
-import com.obsatro.telematics.drlink.commons.domain.login.LoginData;
-import com.obsatro.telematics.drlink.commons.domain.unittype.UnitSerialPrefixMapping;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.installer.R;
 
@@ -34,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,65 +37,64 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 23 and 24: set up the TPMS receivers of a unit; check a tire and assign a sensor to it. */
 @RunWith(RobolectricTestRunner.class)
 public class TirePressureJobTest {
-    private static final String SERIAL_NO = "RB1234C12345";
-    private static final String RECEIVERS = "/tpms/sensorReceivers/" + SERIAL_NO;
+    private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;
+    private static final ObjectMapper MAPPER = new ObjectMapper();
 
-    private LocalHttpServer backend;
+    private BackendStandIn backend;
     private DrLinkApplication app;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new LocalHttpServer(LocalHttpServer.BACKEND_PORT);
-        app = (DrLinkApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        app.getLoginDataProvider().setLoginData(new LoginData("installer23", "pw", "localhost", "INSTALLER", "hash-23"));
-        app.getLoginDataProvider().setInstallerToken(InstallerOAuthToken.of("installer-23", "r", System.currentTimeMillis() + 3600000));
+    public void setUp() {
+        backend = LinkJobFixture.startBackend();
+        app = LinkJobFixture.app();
+        final long expiry = System.currentTimeMillis() + 3600000;
+        backend.tokens.put("foreign-token", expiry);
+        backend.foreignTokens.put("foreign-token", SERIAL_NO);
         app.getLoginDataProvider().setForeignToken(ForeignResourcesOAuthToken.of(
-                "foreign-23", System.currentTimeMillis() + 3600000, SERIAL_NO, ImmutableMap.of()));
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYetInitialized) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
-        ApplicationState.setUnitSerialPrefixMapping(app, new UnitSerialPrefixMapping(
-                ImmutableMap.of("RB", UnitType.LINK_ROBIN), System.currentTimeMillis()));
+                "foreign-token", expiry, SERIAL_NO, ImmutableMap.of()));
+        LinkJobFixture.mapSerialPrefix("LR", UnitType.LINK_ROBIN);
         app.getLinkActivationWizardState().setSerialNo(SERIAL_NO);
         new PrefTool(app).setBoolean(PrefTool.KnownPref.TirePressureUnitPsi, false);
     }
 
     @After
     public void tearDown() {
-        backend.stop();
+        LinkJobFixture.release();
     }
 
     /** Job 23: the unit's receivers are shown; an added receiver is saved with them. */
     @Test
-    public void addedReceiverIsSavedWithTheListedOnes() throws Exception {
-        backend.answer(RECEIVERS, 200, "[{\"sensorReceiverId\":\"r1\",\"sequenceNo\":1,\"serialNo\":\"00:11:22:33:44:55\"}]");
+    public void addedReceiverIsSavedWithTheListedOnes() {
+        backend.sensorReceivers.put(SERIAL_NO, MAPPER.createArrayNode().add(MAPPER.createObjectNode()
+                .put("sensorReceiverId", "r1").put("sequenceNo", 0).put("serialNo", "00:11:22:33:44:55")));
         final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ConfigureSensorReceiversActivity.start(caller, SERIAL_NO);
         final ConfigureSensorReceiversActivity activity = Robolectric.buildActivity(
                 ConfigureSensorReceiversActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         final EditText first = activity.findViewById(R.id.tpms_receiver_mac_1_edit);
-        LocalHttpServer.idleUntil(() -> first.getText().length() > 0);
+        LinkJobFixture.idleUntil("receivers shown", () -> first.getText().length() > 0);
         assertEquals("00:11:22:33:44:55", first.getText().toString());
 
         ((EditText) activity.findViewById(R.id.tpms_receiver_mac_2_edit)).setText("66:77:88:99:AA:BB");
         activity.findViewById(R.id.wizard_button).performClick();
-        LocalHttpServer.idleUntil(activity::isFinishing);
+        LinkJobFixture.idleUntil("receivers saved", activity::isFinishing);
 
-        final JsonNode sent = new ObjectMapper().readTree(lastPost(RECEIVERS).body);
-        assertEquals(2, sent.size());
-        assertEquals("00:11:22:33:44:55", sent.get(0).get("serialNo").asText());
-        assertEquals("66:77:88:99:AA:BB", sent.get(1).get("serialNo").asText());
+        final JsonNode saved = backend.sensorReceivers.get(SERIAL_NO);
+        assertEquals(2, saved.size());
+        assertEquals("00:11:22:33:44:55", saved.get(0).get("serialNo").asText());
+        assertEquals("66:77:88:99:AA:BB", saved.get(1).get("serialNo").asText());
     }
 
     /** Job 24: the tire's state is shown; a new sensor number is looked up and assigned to the tire. */
     @Test
-    public void tireStateIsShownAndNewSensorAssigned() throws Exception {
-        backend.answer("/tpms/tire/t1", 200, "{\"tireId\":\"t1\",\"location\":{\"axle\":1,\"wheel\":\"" + wheel() + "\"},"
-                + "\"sensor\":{\"serialNo\":\"0A1B2C3D\"},\"state\":{\"pressure\":8.2,\"temperature\":21.0}}");
-        backend.answer("/tpms/sensor/0AB12345", 200, "{\"sensorId\":\"s-9\",\"serialNo\":\"0AB12345\"}");
+    public void tireStateIsShownAndNewSensorAssigned() {
+        addSensor("s-1", "0A1B2C3D");
+        addSensor("s-9", "0AB12345");
+        final ObjectNode chassis = MAPPER.createObjectNode();
+        final ObjectNode axle = chassis.putArray("axles").addObject().put("axleNumber", 1).put("pressure", 8.5);
+        final ObjectNode storedTire = axle.putArray("tires").addObject().put("tireId", "t1").put("sensorId", "s-1");
+        storedTire.putObject("location").put("axle", 1).put("wheel", TireDataServiceWheelPosition.values()[0].name());
+        backend.chassis.put(SERIAL_NO, chassis);
         final TirePressureTire tire = new TirePressureTire();
         tire.tireId = "t1";
         tire.location = new TireDataServiceTireLocation();
@@ -114,30 +107,21 @@ public class TirePressureJobTest {
                 .putExtra(TireStateActivity.EXTRA_SERIALIZABLE_TIRE_DATA, tire)
                 .putExtra(TireStateActivity.EXTRA_DOUBLE_RECOMMENDED_PRESSURE, 8.5)).setup().get();
         final TextView pressure = tireState.findViewById(R.id.tire_state_pressure);
-        LocalHttpServer.idleUntil(() -> pressure.getText().toString().contains("8.2"));
+        // The stand-in's sensor 0A1B2C3D reads 8.4 bar.
+        LinkJobFixture.idleUntil("tire state shown", () -> pressure.getText().toString().contains("8.4"));
 
         tireState.findViewById(R.id.wizard_button).performClick();
         final SensorAssignmentActivity assignment = (SensorAssignmentActivity) StartApp.follow(tireState);
         ((EditText) assignment.findViewById(R.id.tire_state_sensor_no)).setText("ab12345");
         assignment.findViewById(R.id.wizard_button_right).performClick();
-        LocalHttpServer.idleUntil(assignment::isFinishing);
+        LinkJobFixture.idleUntil("sensor assigned", assignment::isFinishing);
 
-        final JsonNode sent = new ObjectMapper().readTree(lastPost("/tpms/tire/t1").body);
-        assertEquals("s-9", sent.get("sensorId").asText());
-        assertTrue(backend.lastRequest("/tpms/sensor/0AB12345") != null);
+        assertEquals("s-9", storedTire.get("sensorId").asText());
+        assertTrue(backend.requests.contains("GET /tpms/sensor/0AB12345"));
     }
 
-    private static String wheel() {
-        return TireDataServiceWheelPosition.values()[0].name();
-    }
-
-    private LocalHttpServer.Request lastPost(String path) {
-        LocalHttpServer.Request last = null;
-        for (LocalHttpServer.Request request : backend.requests) {
-            if (request.path.equals(path) && request.method.equals("POST")) {
-                last = request;
-            }
-        }
-        return last;
+    private void addSensor(String sensorId, String serialNo) {
+        backend.sensors.put(serialNo, MAPPER.createObjectNode().put("sensorId", sensorId).put("serialNo", serialNo)
+                .put("type", "STE").put("unitSerialNo", SERIAL_NO));
     }
 }

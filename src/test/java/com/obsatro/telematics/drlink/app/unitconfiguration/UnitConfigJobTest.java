@@ -1,25 +1,18 @@
 package com.obsatro.telematics.drlink.app.unitconfiguration;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.ImmutableMap;
+import com.obsatro.stubs.backend.BackendStandIn;
+import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
-import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
+import com.obsatro.telematics.drlink.app.LinkJobFixture;
 import com.obsatro.telematics.drlink.backend.oauth.ForeignResourcesOAuthToken;
-import com.obsatro.telematics.drlink.backend.oauth.InstallerOAuthToken;
 import com.obsatro.telematics.drlink.backend.unitconfiguration.UnitConfigSwitchOffTime;
-import com.obsatro.telematics.drlink.commons.ApplicationState;
-import com.obsatro.telematics.drlink.commons.domain.login.LoginData;
-import com.obsatro.telematics.drlink.commons.domain.unittype.UnitSerialPrefixMapping;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.installer.R;
 
@@ -29,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,75 +31,61 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 20 and 21: configure a unit, and send the driver list to its navigation terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitConfigJobTest {
-    private static final String SERIAL_NO = "RB1234C12345";
-    private static final String CONFIG = "/units/" + SERIAL_NO + "/config";
+    private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;
 
-    private LocalHttpServer backend;
+    private BackendStandIn backend;
     private DrLinkApplication app;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new LocalHttpServer(LocalHttpServer.BACKEND_PORT);
-        backend.answer("/vehicles/" + SERIAL_NO + "/detail", 200, "{}");
-        backend.answer("/units/" + SERIAL_NO + "/info", 200, "{\"unitActivationState\":\"FINISHED\",\"release\":\"1.0.0\"}");
-        backend.answer(CONFIG, 200, "{\"unitType\":\"LINK_ROBIN\",\"standbyDuration\":\"DURATION_2_HOURS\","
-                + "\"ioAssignments\":[],\"ioDigitalInputs\":[],\"ioDigitalOutputs\":[]}");
-        backend.answer("/tarifffeatures/" + SERIAL_NO, 200, "{\"tariffFeatures\":[]}");
-        backend.answer("/units/" + SERIAL_NO + "/senddriverlist", 200, "");
-        app = (DrLinkApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        app.getLoginDataProvider().setLoginData(new LoginData("installer20", "pw", "localhost", "INSTALLER", "hash-20"));
-        app.getLoginDataProvider().setInstallerToken(InstallerOAuthToken.of("installer-20", "r", System.currentTimeMillis() + 3600000));
+    public void setUp() {
+        backend = LinkJobFixture.startBackend();
+        app = LinkJobFixture.app();
+        final long expiry = System.currentTimeMillis() + 3600000;
+        backend.tokens.put("foreign-token", expiry);
+        backend.foreignTokens.put("foreign-token", SERIAL_NO);
         app.getLoginDataProvider().setForeignToken(ForeignResourcesOAuthToken.of(
-                "foreign-20", System.currentTimeMillis() + 3600000, SERIAL_NO, ImmutableMap.of()));
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYetInitialized) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
-        ApplicationState.setUnitSerialPrefixMapping(app, new UnitSerialPrefixMapping(
-                ImmutableMap.of("RB", UnitType.LINK_ROBIN), System.currentTimeMillis()));
+                "foreign-token", expiry, SERIAL_NO, ImmutableMap.of()));
+        LinkJobFixture.mapSerialPrefix("LR", UnitType.LINK_ROBIN);
     }
 
     @After
     public void tearDown() {
-        backend.stop();
+        LinkJobFixture.release();
     }
 
     /** Job 20: a changed standby time is saved; the I/O tab offers the functions of the unit's GEN-IO rules. */
     @Test
-    public void changedSettingIsSavedToTheUnit() throws Exception {
+    public void changedSettingIsSavedToTheUnit() {
         final UnitConfigActivity activity = open();
         assertTrue(((Spinner) activity.findViewById(R.id.device_function_spinner)).getAdapter().getCount() > 0);
 
         final Spinner standby = activity.findViewById(R.id.standby_spinner);
         standby.setSelection(indexOf(standby, UnitConfigSwitchOffTime.DURATION_6_HOURS));
         shadowOf(activity).clickMenuItem(R.id.unit_config_menu_save_config);
-        LocalHttpServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        LinkJobFixture.idleUntil("saved", () -> ShadowToast.getLatestToast() != null);
 
         assertEquals(app.getString(R.string.configuration_successfully_sent), ShadowToast.getTextOfLatestToast());
-        final JsonNode saved = new ObjectMapper().readTree(lastPost(CONFIG).body);
-        assertEquals("DURATION_6_HOURS", saved.get("standbyDuration").asText());
+        assertEquals("DURATION_6_HOURS", backend.units.get(SERIAL_NO).config.get("standbyDuration").asText());
     }
 
     /** Job 21: the terminal tab's button has the backend send the driver list to the unit. */
     @Test
-    public void driverListIsSentFromTheTerminalTab() throws Exception {
+    public void driverListIsSentFromTheTerminalTab() {
         final UnitConfigActivity activity = open();
 
         activity.findViewById(R.id.download_drivers_button).performClick();
-        LocalHttpServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        LinkJobFixture.idleUntil("sent", () -> ShadowToast.getLatestToast() != null);
 
         assertEquals(app.getString(R.string.list_of_drivers_successfully_sent), ShadowToast.getTextOfLatestToast());
-        assertEquals("POST", backend.lastRequest("/units/" + SERIAL_NO + "/senddriverlist").method);
+        assertEquals(1, backend.units.get(SERIAL_NO).driverListsSent);
     }
 
-    private UnitConfigActivity open() throws InterruptedException {
+    private UnitConfigActivity open() {
         final UnitConfigActivity activity = Robolectric.buildActivity(UnitConfigActivity.class,
                 new Intent().putExtra(UnitConfigActivity.EXTRA_SERIAL_NO, SERIAL_NO)).setup().get();
         final ViewPager pager = activity.findViewById(R.id.unit_config_tab_view_pager);
-        LocalHttpServer.idleUntil(() -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LinkJobFixture.idleUntil("config shown", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
+        LinkJobFixture.idle();
         return activity;
     }
 
@@ -118,15 +96,5 @@ public class UnitConfigJobTest {
             }
         }
         throw new AssertionError(item + " not offered");
-    }
-
-    private LocalHttpServer.Request lastPost(String path) {
-        LocalHttpServer.Request last = null;
-        for (LocalHttpServer.Request request : backend.requests) {
-            if (request.path.equals(path) && request.method.equals("POST")) {
-                last = request;
-            }
-        }
-        return last;
     }
 }
