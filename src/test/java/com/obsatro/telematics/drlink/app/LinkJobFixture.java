@@ -44,7 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 public final class LinkJobFixture {
 
     /** How long a job step may take before the test gives up on it. */
-    private static final long STEP_MILLIS = 20000;
+    // Background tasks run one at a time: a task of an earlier screen may still wait out its 20 s device timeout.
+    private static final long STEP_MILLIS = 60000;
 
     private static BackendStandIn backend;
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +84,7 @@ public class DeviceDiscoveryJobTest {
         startBackendWithAppVersion("2.4.1-b22");
         backend.answer("/servicetoken", 200, "{\"token\":4711}");
         final SimulatedLink link = SimulatedLink.place(SimulatedLink.Protocol.SERVICE);
+        ActivityController<LinkDetailActivity> detailsController = null;
         RemoteJobSupport.mapSerialPrefix(app, link.serialNo.substring(0, 2), UnitType.LINK_BLUETOOTH);
         try {
             final DeviceDiscoveryActivity discovery = Robolectric.buildActivity(DeviceDiscoveryActivity.class).setup().get();
@@ -95,7 +97,8 @@ public class DeviceDiscoveryJobTest {
 
             final Intent detailIntent = shadowOf(discovery).getNextStartedActivity();
             assertEquals(LinkDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-            final LinkDetailActivity details = Robolectric.buildActivity(LinkDetailActivity.class, detailIntent).setup().get();
+            detailsController = Robolectric.buildActivity(LinkDetailActivity.class, detailIntent).setup();
+            final LinkDetailActivity details = detailsController.get();
             final TextView serialText = details.findViewById(R.id.link_detail_serial_text);
             LocalHttpServer.idleUntil(() -> link.serialNo.contentEquals(serialText.getText()));
 
@@ -103,6 +106,10 @@ public class DeviceDiscoveryJobTest {
             assertEquals(link.osVersion, ((TextView) details.findViewById(R.id.link_detail_fw_os_text)).getText().toString());
             assertEquals(link.address, ((TextView) details.findViewById(R.id.link_detail_bluetooth_address_text)).getText().toString());
         } finally {
+            // The details screen polls the Link while it is open: closing it keeps the poll out of later tests.
+            if (detailsController != null) {
+                detailsController.pause().stop().destroy();
+            }
             app.disconnect();
             SimulatedLink.removeAll();
         }
