@@ -140,6 +140,9 @@ public class ActivationJobTest {
         assertEquals(CAN_CONTRACT, activationRequest.path("contractNo").asText());
         assertEquals("AB-C 123", activationRequest.path("licensePlate").asText());
         assertEquals(CAK, activationRequest.path("cak").asText());
+        final ObjectNode vehicle = backend.units.get(SERIAL_NO).vehicleDetail;
+        assertEquals("DIESEL", vehicle.path("fuelType").asText());
+        assertEquals(76, vehicle.path("tankSize").asInt()); // 20 US gal
     }
 
     /** Job 10: the OSC installer enters CAK, task and partner id, reviews the task and activates with it. */
@@ -236,11 +239,17 @@ public class ActivationJobTest {
         return cak;
     }
 
-    /** Picks a vehicle type and object class, types the licence plate and continues to the confirmation screen. */
+    /**
+     * Picks a vehicle type and object class, types the licence plate, picks diesel and types a tank size of 20 (gallons in
+     * the test's en-US locale; the tank size is enabled once a fuel type is picked), and continues to the confirmation screen.
+     */
     private static ConfirmActivationActivity enterVehicle(VehicleSpecificationActivity specification) throws InterruptedException {
         ((Spinner) specification.findViewById(R.id.vspec_vehicle_type)).setSelection(1);
         ((Spinner) specification.findViewById(R.id.vspec_object_class)).setSelection(1);
         type(specification, R.id.vspec_license_plate_edit, "AB-C 123");
+        ((Spinner) specification.findViewById(R.id.simplified_fuel_type_spinner)).setSelection(1);
+        idleUntil(specification.findViewById(R.id.tank_size_auto_suggest)::isEnabled);
+        type(specification, R.id.tank_size_auto_suggest, "20");
         click(specification, R.id.wizard_button);
         return next(ConfirmActivationActivity.class);
     }

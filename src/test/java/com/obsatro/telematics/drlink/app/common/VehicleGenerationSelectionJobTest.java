@@ -74,6 +74,13 @@ public class VehicleGenerationSelectionJobTest {
         assertEquals("Volkswagen - Golf VII 1.4 TSI", current.getText().toString());
 
         chooseFordTransit(activity);
+        // The fuel type filters the generations: the Transit's one generation is a diesel, so petrol leaves none.
+        final Spinner fuelType = activity.findViewById(R.id.fuel_type_spinner);
+        final Spinner generations = activity.findViewById(R.id.generation_spinner);
+        fuelType.setSelection(1);
+        LinkJobFixture.idleUntil("no petrol generation", () -> generations.getAdapter() == null);
+        fuelType.setSelection(3);
+        LinkJobFixture.idleUntil("the diesel generation", () -> generations.getAdapter() != null);
         activity.findViewById(R.id.wizard_button_right).performClick();
         LinkJobFixture.idleUntil("saved", () -> ShadowToast.getLatestToast() != null);
 

@@ -4,6 +4,7 @@ import static com.obsatro.telematics.drlink.app.LinkJobFixture.idleUntil;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.open;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.selectLink;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.shown;
+import static com.obsatro.telematics.drlink.app.LinkJobFixture.text;
 import static org.junit.Assert.assertEquals;
 
 import com.obsatro.stubs.device.ShadowLinkBluetoothAdapter;
@@ -42,6 +43,7 @@ public class FunctionalCheckJobTest {
         FunctionalCheckActivity check = open(FunctionalCheckActivity.class, null);
         idleUntil("the initial ignition state", () -> shown(check, R.id.wizard_button));
         assertEquals(FunctionalCheckProgress.CHECK_INITIAL_IGNITION_STATE_ON, check.getFunctionalCheckProgress());
+        assertEquals(check.getString(R.string.continue_button), text(check, R.id.wizard_button));
         check.findViewById(R.id.wizard_button).performClick();
 
         switchIgnitionOnceAwaited(link, LinkOsEvent.EVT_OS_IGT_OFF, false);

@@ -74,6 +74,11 @@ public class OscTaskJobTest {
                 Robolectric.buildActivity(OscCredentialActivity.class, request).setup().get();
         assertFalse(credentials.findViewById(R.id.wizard_button_left).isShown());
         assertFalse(credentials.findViewById(R.id.wizard_button_right).isEnabled());
+        // CAK, task id and partner id are asked for; no unit is known, so no DAK.
+        for (int field : new int[] {R.id.cak_cak_edit, R.id.taskid_edit, R.id.partnermapping_edit}) {
+            assertTrue(credentials.findViewById(field).isShown());
+        }
+        assertFalse("DAK row shown", credentials.findViewById(R.id.cak_dak_line).isShown());
 
         type(credentials, R.id.cak_cak_edit, BackendStandIn.CAK);
         type(credentials, R.id.taskid_edit, BackendStandIn.OSC_TASK_ID);

@@ -11,8 +11,11 @@ import com.obsatro.stubs.backend.BackendStandIn;
 import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
 import com.obsatro.telematics.drlink.app.LinkJobFixture;
+import com.obsatro.telematics.drlink.app.ScreenDriver;
+import com.obsatro.telematics.drlink.app.unitconfiguration.genio.GenIoFunction;
 import com.obsatro.telematics.drlink.backend.oauth.ForeignResourcesOAuthToken;
 import com.obsatro.telematics.drlink.backend.unitconfiguration.UnitConfigSwitchOffTime;
+import com.obsatro.telematics.drlink.backend.vehicle.SimplifiedFuelType;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.installer.R;
 
@@ -53,7 +56,10 @@ public class UnitConfigJobTest {
         LinkJobFixture.release();
     }
 
-    /** Job 20: a changed standby time is saved; the I/O tab offers the functions of the unit's GEN-IO rules. */
+    /**
+     * Job 20: a changed standby time, a logbook function on the I/O tab (from the unit's GEN-IO rules) and the vehicle's
+     * fuel type and tank size are saved.
+     */
     @Test
     public void changedSettingIsSavedToTheUnit() {
         final UnitConfigActivity activity = open();
@@ -61,11 +67,25 @@ public class UnitConfigJobTest {
 
         final Spinner standby = activity.findViewById(R.id.standby_spinner);
         standby.setSelection(indexOf(standby, UnitConfigSwitchOffTime.DURATION_6_HOURS));
+        // On the inputs/outputs tab (after device and FMS/CAN) a logbook function is added, then the vehicle tab
+        // (the last) takes a fuel type and tank size.
+        final ViewPager pager = activity.findViewById(R.id.unit_config_tab_view_pager);
+        pager.setCurrentItem(2);
+        final Spinner functions = activity.findViewById(R.id.device_function_spinner);
+        functions.setSelection(indexOf(functions, GenIoFunction.PRIVACY_BUTTON));
+        ScreenDriver.click(activity, R.id.add_genio_device_function_button);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        ((Spinner) activity.findViewById(R.id.simplified_fuel_type_spinner)).setSelection(SimplifiedFuelType.DIESEL.ordinal());
+        ScreenDriver.type(activity, R.id.tank_size_auto_suggest, "20"); // US gallons: the locale is en-US
         shadowOf(activity).clickMenuItem(R.id.unit_config_menu_save_config);
         LinkJobFixture.idleUntil("saved", () -> ShadowToast.getLatestToast() != null);
 
         assertEquals(app.getString(R.string.configuration_successfully_sent), ShadowToast.getTextOfLatestToast());
         assertEquals("DURATION_6_HOURS", backend.units.get(SERIAL_NO).config.get("standbyDuration").asText());
+        final StandInUnit unit = backend.units.get(SERIAL_NO);
+        assertEquals("ON_WHEN_PRIVATE_WITH_BUSINESS_ALERT", unit.config.path("logbookButton").path("outputMode2").asText());
+        assertEquals("DIESEL", unit.vehicleDetail.path("fuelType").asText());
+        assertEquals(76, unit.vehicleDetail.path("tankSize").asInt()); // litres
     }
 
     /** Job 21: the terminal tab's button has the backend send the driver list to the unit. */
