@@ -111,9 +111,11 @@ public final class BackendStandIn {
     public volatile String profile = PROFILE;
     /** The app version GET version answers (the app's own, so it neither blocks nor hints). */
     public volatile String appVersion = "2.4.1-b22";
+    /** Tariffs named with this prefix have the ecolink parameter. */
+    public static final String ECO_TARIFF_PREFIX = "Eco ";
     /**
-     * The customer's agreement volumes: per unit type a basic and a CAN tariff; an activation takes one of its
-     * tariff's quantity.
+     * The customer's agreement volumes: per unit type a basic and a CAN tariff, for Robin Links an eco tariff too;
+     * an activation takes one of its tariff's quantity.
      */
     public final List<ObjectNode> agreementVolumes = new ArrayList<>();
     /** How many activationstate polls answer IN_PROGRESS after an activation before it is FINISHED. */
@@ -152,6 +154,12 @@ public final class BackendStandIn {
             agreementVolumes.add(object().put("quantity", 2).put("tariff", "CAN " + unitType)
                     .put("unitType", unitType).put("contractNo", "C-" + CUSTOMER_NO + "-" + ++contract)
                     .put("tariffParamCan", true));
+            if ("LINK_ROBIN".equals(unitType)) {
+                // A Robin Link offers accessories under an eco tariff only.
+                agreementVolumes.add(object().put("quantity", 2).put("tariff", ECO_TARIFF_PREFIX + unitType)
+                        .put("unitType", unitType).put("contractNo", "C-" + CUSTOMER_NO + "-" + ++contract)
+                        .put("tariffParamCan", false));
+            }
         }
         authServer = HttpServer.create(new InetSocketAddress("127.0.0.1", AUTH_SERVER_PORT), 0);
         backend = HttpServer.create(new InetSocketAddress("127.0.0.1", BACKEND_PORT), 0);

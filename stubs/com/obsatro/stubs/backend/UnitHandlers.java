@@ -238,7 +238,7 @@ final class UnitHandlers {
         }
     }
 
-    /** The tariff of the activation; its CAN parameter is the agreement volume's, ecolink is on for OBD units. */
+    /** The tariff of the activation; its CAN parameter is the agreement volume's, ecolink is on for OBD units and eco tariffs. */
     private ObjectNode tariffInfo(StandInUnit unit) {
         final ObjectNode tariff = unit.tariff;
         final ObjectNode info = standIn.object()
@@ -248,7 +248,8 @@ final class UnitHandlers {
         info.putObject("parameters").put("tracking", true)
                 .put("can", tariff != null && tariff.path("tariffParamCan").asBoolean())
                 .put("fms", tariff != null && tariff.path("tariffParamCan").asBoolean())
-                .put("ecolink", "GENERIC_OBD".equals(unit.unitType))
+                .put("ecolink", "GENERIC_OBD".equals(unit.unitType)
+                        || tariff != null && tariff.path("tariff").asText().startsWith(BackendStandIn.ECO_TARIFF_PREFIX))
                 .put("dt", unit.bookedFeatures.contains("REMOTE_TACHOGRAPH_DOWNLOAD"));
         return info;
     }

@@ -114,6 +114,11 @@ public final class LinkJobFixture {
         return backend;
     }
 
+    /** The backend stand-in the test started, for its state. */
+    public static BackendStandIn backend() {
+        return backend;
+    }
+
     /** Stores the unit type the backend maps to a serial prefix, as the app does at start. */
     public static void mapSerialPrefix(String prefix, UnitType unitType) {
         // The mapping is saved through WorkManager, which no manifest provider starts here.

@@ -1,5 +1,8 @@
 package com.obsatro.telematics.drlink.app.login;
 
+import android.Manifest;
+
+import com.obsatro.telematics.commons.permissions.PermissionManager;
 import com.obsatro.telematics.commons.worker.Task;
 import com.obsatro.telematics.commons.worker.TaskCallback;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
@@ -44,9 +47,13 @@ public class CheckExistingLoginTask extends Task<CheckExistingLoginTask.LoginSta
 
     @Override
     public LoginState process() {
-        // RequestPermissionRationaleActivity clears NeverAskedForPermissions once it has asked.
+        // RequestPermissionRationaleActivity clears NeverAskedForPermissions once it has asked. A
+        // mandatory permission taken away since then is asked for again.
+        final PermissionManager permissionManager = drLinkApplication.getPermissionManager();
         final boolean askForPermissions = shouldShowRequestPermissionRationale
-                || new PrefTool(drLinkApplication).getBoolean(PrefTool.KnownPref.NeverAskedForPermissions, true);
+                || new PrefTool(drLinkApplication).getBoolean(PrefTool.KnownPref.NeverAskedForPermissions, true)
+                || !permissionManager.isPermissionGranted(drLinkApplication, Manifest.permission.ACCESS_FINE_LOCATION)
+                || !permissionManager.isPermissionGranted(drLinkApplication, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         final LoginDataProvider loginDataProvider = drLinkApplication.getLoginDataProvider();
         final LoginData loginData = loginDataProvider.getLoginData();

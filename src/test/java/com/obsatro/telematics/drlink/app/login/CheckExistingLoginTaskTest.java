@@ -1,5 +1,7 @@
 package com.obsatro.telematics.drlink.app.login;
 
+import android.Manifest;
+
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
 import com.obsatro.telematics.drlink.app.PrefTool;
 import com.obsatro.telematics.drlink.commons.domain.login.LoginData;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The existing-login check: stored login against the backend stand-ins, combined with the
@@ -50,6 +53,7 @@ public class CheckExistingLoginTaskTest {
     @Test
     public void rejectedOrMissingLoginAfterPermissionsWereAsked() throws Exception {
         new PrefTool(app).setBoolean(PrefTool.KnownPref.NeverAskedForPermissions, false);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         authServer.answer("/uaa/oauth/token", 400, "{\"error_description\":\"Bad credentials\"}");
 
         assertEquals(CheckExistingLoginTask.LoginState.NO_LOGIN_DATA_PERMISSION_GRANTED_OR_DENIED_AND_DONT_ASK_AGAIN, check(false));
@@ -57,6 +61,10 @@ public class CheckExistingLoginTaskTest {
         app.getLoginDataProvider().setLoginData(new LoginData("installer2", "old", "localhost"));
         assertEquals(CheckExistingLoginTask.LoginState.INVALID_LOGIN_DATA_PERMISSION_GRANTED_OR_DENIED_AND_DONT_ASK_AGAIN, check(false));
         assertEquals(CheckExistingLoginTask.LoginState.INVALID_LOGIN_DATA_PERMISSION_DENIED_BUT_ASK_AGAIN, check(true));
+
+        // location taken away after it was asked for
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertEquals(CheckExistingLoginTask.LoginState.INVALID_LOGIN_DATA_PERMISSION_DENIED_BUT_ASK_AGAIN, check(false));
     }
 
     private CheckExistingLoginTask.LoginState check(boolean shouldShowRationale) {

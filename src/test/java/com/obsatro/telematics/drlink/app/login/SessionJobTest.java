@@ -45,7 +45,10 @@ public class SessionJobTest {
         app = (DrLinkApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Job 1: a stored login still accepted by the backend takes the user from the splash past the login screen. */
+    /**
+     * Job 1: a stored login still accepted by the backend takes the user from the splash past the login screen; with
+     * location taken away, past the rationale.
+     */
     @Test
     public void storedValidLoginGoesFromTheSplashPastTheLoginScreen() throws Exception {
         final LocalHttpServer authServer = startServer(LocalHttpServer.AUTH_SERVER_PORT);
@@ -53,6 +56,7 @@ public class SessionJobTest {
         try {
             authServer.answer("/uaa/oauth/token", 200, "{\"access_token\":\"tok-1\",\"expires_in\":3600}");
             backend.answer("/me", 200, "{\"profile\":\"INSTALLER\",\"userHash\":\"hash-1\"}");
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             new PrefTool(app).setBoolean(PrefTool.KnownPref.NeverAskedForPermissions, false);
             app.getLoginDataProvider().setLoginData(
                     new LoginData("installer1", "secret", "localhost", "INSTALLER", "hash-1", true));
@@ -66,6 +70,19 @@ public class SessionJobTest {
             final PrivacyNoticeActivity privacy =
                     Robolectric.buildActivity(PrivacyNoticeActivity.class, privacyIntent).setup().get();
             assertEquals(DeviceDiscoveryActivity.class.getName(), nextStarted(privacy).getComponent().getClassName());
+
+            // Location taken away: the home screen restarts the app, whose start asks for it again.
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            final Intent restart = nextStarted(Robolectric.buildActivity(DeviceDiscoveryActivity.class).setup().get());
+            assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+            final Intent rationaleIntent = nextStarted(Robolectric.buildActivity(SplashScreenActivity.class, restart).setup().get());
+            assertEquals(RequestPermissionRationaleActivity.class.getName(), rationaleIntent.getComponent().getClassName());
+            final RequestPermissionRationaleActivity rationale =
+                    Robolectric.buildActivity(RequestPermissionRationaleActivity.class, rationaleIntent).setup().get();
+            rationale.findViewById(R.id.wizard_button).performClick();
+            grant(rationale, shadowOf(rationale).getLastRequestedPermission());
+            grant(rationale, shadowOf(rationale).getLastRequestedPermission());
+            assertEquals(PrivacyNoticeActivity.class.getName(), nextStarted(rationale).getComponent().getClassName());
         } finally {
             authServer.stop();
             backend.stop();

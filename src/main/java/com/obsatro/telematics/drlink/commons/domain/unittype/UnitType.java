@@ -54,11 +54,11 @@ public enum UnitType implements Parcelable, DisplayableText, DisplayableColor, D
                     Feature.VEHICLE_GENERATION_SELECTION, Feature.INSTALLATION_INSTRUCTIONS,
                     Feature.INPUT_OUTPUT, Feature.REMOTE_IO, Feature.TACHOGRAPH, Feature.FMS,
                     Feature.DRIVER_TERMINAL, Feature.EXTERNAL_GPS_ANTENNA, Feature.EXTERNAL_GSM_ANTENNA,
-                    Feature.ENGINE_OPERATION_TIME)),
+                    Feature.ENGINE_OPERATION_TIME, Feature.ACCESSORIES)),
 
     /**
      * LINK talking the Robin protocol over Bluetooth. Diagnosis runs via the backend, inputs and
-     * outputs are assigned with the GEN-IO rules, OBD accessories can be managed.
+     * outputs are assigned with the GEN-IO rules, the Robin Eco accessory can be managed.
      */
     LINK_ROBIN(Protocol.Robin, R.string.unit_type_link_robin, R.color.unit_type_link,
             R.drawable.ic_unit_type_link, R.drawable.ic_unit_type_link_header,
@@ -68,7 +68,8 @@ public enum UnitType implements Parcelable, DisplayableText, DisplayableColor, D
                     Feature.MAINTENANCE, Feature.FIRMWARE_UPDATE, Feature.FUNCTIONAL_CHECK,
                     Feature.TARIFF_FEATURES, Feature.CONFIGURATION, Feature.LINK_DEVICE_CONFIG,
                     Feature.POSITION_CHECK, Feature.VEHICLE_GENERATION_SELECTION,
-                    Feature.INSTALLATION_INSTRUCTIONS, Feature.ACCESSORIES, Feature.INPUT_OUTPUT,
+                    Feature.INSTALLATION_INSTRUCTIONS, Feature.ACCESSORIES, Feature.ACCESSORIES_ONLY_ROBIN_ECO,
+                    Feature.INPUT_OUTPUT,
                     Feature.REMOTE_IO, Feature.TACHOGRAPH, Feature.FMS, Feature.TPMS,
                     Feature.DRIVER_TERMINAL, Feature.ENGINE_OPERATION_TIME, Feature.REMOTE_ACCESS,
                     Feature.TRAILER)),
