@@ -5,6 +5,7 @@ package com.obsatro.stubs.backend;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obsatro.telematics.drlink.backend.tirepressure.TirePressureTireCount;
 
 import java.time.Instant;
 import java.util.Locale;
@@ -174,7 +175,10 @@ final class AccessoryHandlers {
         return 8.0 + Math.floorMod(sensorSerialNo.hashCode(), 16) / 10.0;
     }
 
-    /** Stores the chassis; tires get ids, the axle number and a wheel position if they have none. */
+    /**
+     * Stores the chassis; tires get ids, the axle number and a wheel position if they have none. An axle sent
+     * without tires gets its tireCount of them (L1, R1, L2, R2, L3, R3, as AxisView places them).
+     */
     ObjectNode configureChassis(StandInUnit unit, ObjectNode chassis) {
         final String[] wheels = {"L1", "R1", "L2", "R2", "L3", "R3", "ST"};
         int axleNumber = 0;
@@ -182,6 +186,12 @@ final class AccessoryHandlers {
             axleNumber++;
             if (!axle.hasNonNull("axleNumber")) {
                 ((ObjectNode) axle).put("axleNumber", axleNumber);
+            }
+            if (!axle.path("tires").isArray()) {
+                final ArrayNode tires = ((ObjectNode) axle).putArray("tires");
+                for (int i = TirePressureTireCount.valueOf(axle.path("tireCount").asText("TWO")).getNumber(); i > 0; i--) {
+                    tires.addObject();
+                }
             }
             int wheel = 0;
             for (JsonNode tire : axle.path("tires")) {
@@ -256,6 +266,42 @@ final class AccessoryHandlers {
         copy.put("pressureState", deviation <= 0.1 ? "GREEN" : deviation <= 0.2 ? "YELLOW"
                 : deviation <= 0.3 ? "ORANGE" : "RED");
         return copy;
+    }
+
+    /**
+     * The unit's TPMS as a diagnostic run reports it, or null without receivers: its receivers (master first) and the
+     * sensors on its chassis' tires, all heard by the master.
+     */
+    ObjectNode tpmsInfo(StandInUnit unit) {
+        final ArrayNode receivers = standIn.sensorReceivers.get(unit.serialNo);
+        if (receivers == null || receivers.size() == 0) {
+            return null;
+        }
+        final ObjectNode tpms = standIn.object();
+        final String[] names = {"receiverMaster", "receiverSlave1", "receiverSlave2", "receiverSlave3"};
+        for (int i = 0; i < Math.min(receivers.size(), names.length); i++) {
+            final JsonNode receiver = receivers.get(i);
+            final String seen = receiver.path("lastSignalTime").asText(null);
+            tpms.putObject(names[i]).put("sensorType", "STE").put("address", receiver.path("serialNo").asText())
+                    .put("rssi", receiver.path("signalCoverage").asInt() / 2 - 100)
+                    .put("lastSeenTime", seen == null ? null : Instant.parse(seen).toEpochMilli());
+        }
+        final ArrayNode sensors = tpms.putArray("sensors");
+        for (JsonNode axle : standIn.chassis.getOrDefault(unit.serialNo, standIn.object()).path("axles")) {
+            int tirePos = 0;
+            for (JsonNode tire : axle.path("tires")) {
+                tirePos++;
+                final ObjectNode sensor = sensorById(tire.path("sensorId").asText(null));
+                if (sensor != null) {
+                    final int pressure = (int) Math.round(sensorPressure(sensor.path("serialNo").asText()) * 100);
+                    sensors.addObject().put("id", sensor.path("serialNo").asText()).put("time", System.currentTimeMillis())
+                            .put("axlePos", axle.path("axleNumber").asInt()).put("tirePos", tirePos)
+                            .put("normPressure", pressure).put("realPressure", pressure).put("realTemperature", 2000)
+                            .put("receiverName", "MASTER").put("sensorType", "STE").put("batteryStatus", "NORMAL");
+                }
+            }
+        }
+        return tpms;
     }
 
     private ObjectNode sensorById(String sensorId) {

@@ -23,18 +23,18 @@ public final class StandInUnit {
     static {
         SERIAL_PREFIXES.put("LB", "LINK_BLUETOOTH");
         SERIAL_PREFIXES.put("LR", "LINK_ROBIN");
-        SERIAL_PREFIXES.put("L7", "LINK710");
+        SERIAL_PREFIXES.put("LS", "LINK710");
         SERIAL_PREFIXES.put("OB", "GENERIC_OBD");
         SERIAL_PREFIXES.put("TA", "TPMSASSET");
     }
 
     /** The Links of the device stand-in (SimulatedLink), not yet activated. */
-    public static final String SERIAL_SERVICE_LINK = "LB0000000001";
-    public static final String SERIAL_ROBIN_LINK = "LR0000000002";
+    public static final String SERIAL_SERVICE_LINK = "LB1234A00001";
+    public static final String SERIAL_ROBIN_LINK = "LR1234A00002";
     /** An activated Robin Link: reachable by serial number, the old device of an exchange. */
     public static final String SERIAL_ACTIVATED_ROBIN = "LR1234A00011";
     /** Units activated by serial number and device activation key. */
-    public static final String SERIAL_LINK710 = "L71234A00012";
+    public static final String SERIAL_LINK710 = "LS1234A00012";
     public static final String SERIAL_OBD = "OB1234A00013";
     /** A TPMS asset for a trailer. */
     public static final String SERIAL_TPMS_ASSET = "TA1234A00014";

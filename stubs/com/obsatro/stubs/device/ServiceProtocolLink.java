@@ -33,6 +33,7 @@ class ServiceProtocolLink extends SimulatedLink.Handler {
 	private final Map27FrameEncoder encoder = new Map27FrameEncoder();
 	private final Map27FrameDecoder decoder = new Map27FrameDecoder(8072);
 	private boolean canMailboxOpen;
+	private long nextRepeat;
 
 	ServiceProtocolLink(SimulatedLink link) {
 		super(link);
@@ -274,36 +275,64 @@ class ServiceProtocolLink extends SimulatedLink.Handler {
 	}
 
 	/**
-	 * The state an event reports is sent once when the app registers for it.
+	 * The state an event reports is sent when the app registers for it.
 	 */
 	private void pushCurrent(int event) {
 		if (event == EVT_IGT_ON && link.ignition || event == EVT_IGT_OFF && !link.ignition) {
 			event(event, new byte[0]);
 		} else if (event == EVT_GPS_VALID) {
-			// little-endian: segId(2) status quality tracking fixMode lat(4) lon(4) time(4) 4x2 numSats
-			// antenna current(2) hacc(4) vacc(4) usedMask(4) speedAcc(4) 5x2 noise count
-			ByteBuffer gps = ByteBuffer.allocate(58).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-			gps.putShort((short) 1).put((byte) 1).put((byte) 1).put((byte) 1).put((byte) 3);
+			// little-endian: segId(2) status(65 valid) quality tracking fixMode lat(4) lon(4) time(4) 4x2 numSats
+			// antenna(0 OK) current(2) hacc(4) vacc(4) usedMask(4) speedAcc(4) 5x2 noise count, count x
+			// (id snr 2x2); the SDK reads the fixMode byte as the number of satellites
+			int satellites = link.gpsSatellites;
+			ByteBuffer gps = ByteBuffer.allocate(58 + 6 * satellites).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+			gps.putShort((short) 1).put((byte) 65).put((byte) 1).put((byte) 1).put((byte) satellites);
 			gps.putInt(524_500_000).putInt(134_000_000)
 					.putInt((int) ((System.currentTimeMillis() - 946684800000L) / 1000));
 			gps.position(gps.position() + 8);
-			gps.put((byte) link.gpsSatellites).put((byte) 1).putShort((short) 10).putInt(3000).putInt(5000)
-					.putInt(0x7F).putInt(50);
+			gps.put((byte) satellites).put((byte) 0).putShort((short) 10).putInt(3000).putInt(5000)
+					.putInt((1 << satellites) - 1).putInt(50);
 			gps.position(gps.position() + 10);
-			gps.put((byte) 30).put((byte) 0);
+			gps.put((byte) 30).put((byte) satellites);
+			for (int i = 1; i <= satellites; i++) {
+				gps.put((byte) i).put((byte) 40).putShort((short) 45).putShort((short) (40 * i));
+			}
 			event(event, gps.array());
 		} else if (event == EVT_KLINE && link.tachographConnected) {
+			// the SDK reads: version(2), name, 24 bytes, part number, then VIN, registration, driver 1 and 2 card
 			ByteArrayOutputStream tacho = new ByteArrayOutputStream();
 			tacho.write(0);
 			tacho.write(1);
-			writeLength1(tacho, "DF000000000001");
+			writeLength1(tacho, "DTCO 1381");
 			tacho.write(new byte[24], 0, 24);
-			for (String value : new String[] { "1381.1234567", "R7.1", "HW3", "12345678", "e1-84" }) {
+			for (String value : new String[] { "1381.1234567", link.vin, "", "DF000000000001", "" }) {
 				writeLength1(tacho, value);
 			}
 			event(event, tacho.toByteArray());
 		} else if (event == EVT_CAN_FMS_DATA) {
-			event(event, new byte[454]);
+			// little-endian: TS0(2) rec_state(4), here TS_8 only, whose vehicle id (length, text) is at 105
+			ByteBuffer fms = ByteBuffer.allocate(454).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(2, 0x80);
+			fms.position(105);
+			fms.put((byte) link.vin.length()).put(link.vin.getBytes());
+			event(event, fms.array());
+		}
+	}
+
+	/**
+	 * Like a Link, reports the state of the registered GPS, tachograph and FMS events again each second;
+	 * ignition events go on a change only.
+	 */
+	@Override
+	void tick() {
+		synchronized (link) {
+			if (System.currentTimeMillis() >= nextRepeat) {
+				nextRepeat = System.currentTimeMillis() + 1000;
+				for (int event : link.registeredEvents) {
+					if (event != EVT_IGT_ON && event != EVT_IGT_OFF) {
+						pushCurrent(event);
+					}
+				}
+			}
 		}
 	}
 

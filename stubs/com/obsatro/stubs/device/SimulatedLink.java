@@ -116,6 +116,8 @@ public class SimulatedLink {
 	public boolean tachographConnected = true;
 	public boolean tachographReceivingData = true;
 	public boolean rdlAvailable = true;
+	/** The vehicle's VIN, as the tachograph and FMS report it. */
+	public String vin = "WDB9634031L738245";
 
 	// accessories: 0 none, 1 EcoPlus, 2 RobinEco (LINK 105)
 	public int accessoryType = 0;
@@ -150,7 +152,7 @@ public class SimulatedLink {
 	private SimulatedLink(Protocol protocol, String address) {
 		this.protocol = protocol;
 		this.address = address;
-		this.serialNo = protocol == Protocol.SERVICE ? "LB0000000001" : "LR0000000002";
+		this.serialNo = protocol == Protocol.SERVICE ? "LB1234A00001" : "LR1234A00002";
 		this.name = "LINK " + serialNo;
 		fileNames.put(2, "CONFIG");
 		files.put(2, "simulated config".getBytes());
@@ -369,6 +371,10 @@ public class SimulatedLink {
 		void onIgnitionChanged() {
 		}
 
+		/** Called again and again while the connection runs, e.g. to report events. */
+		void tick() {
+		}
+
 		void send(byte[] payload) {
 			connection.outbox.add(encoder().enframe(payload));
 		}
@@ -410,6 +416,7 @@ public class SimulatedLink {
 				byte[] buffer = new byte[4096];
 				// What the app wrote before it closed the socket (e.g. a reset command) still arrives.
 				while (!dropped && (socket.isConnected() || fromApp.available() > 0)) {
+					handler.tick();
 					byte[] out;
 					while ((out = outbox.poll()) != null) {
 						toApp.write(out);

@@ -22,13 +22,19 @@ import com.obsatro.telematics.drlink.app.linkdetails.LinkDetailViaBackendActivit
 import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
 import com.obsatro.telematics.drlink.app.ui.ErrorFragment;
 import com.obsatro.telematics.drlink.backend.oauth.InstallerOAuthToken;
+import com.obsatro.telematics.drlink.commons.ApplicationState;
 import com.obsatro.telematics.drlink.commons.DrLinkErrorCode;
+import com.obsatro.telematics.drlink.commons.domain.unittype.UnitSerialPrefixMapping;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.drlink.commons.domain.login.LoginData;
 import com.obsatro.telematics.installer.R;
+import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.stubs.device.ShadowLinkBluetoothAdapter;
 import com.obsatro.stubs.device.ShadowLinkBluetoothDevice;
 import com.obsatro.stubs.device.SimulatedLink;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +182,18 @@ public class DeviceDiscoveryJobTest {
         assertEquals("HW33", ((TextView) details.findViewById(R.id.link_detail_hw_rev_text)).getText().toString());
         assertEquals("C-77", ((TextView) details.findViewById(R.id.link_detail_contract_no_text)).getText().toString());
         assertEquals("Bearer unit-token", backend.lastRequest("/units/" + SERIAL_NO + "/info").authorization);
+
+        // The backend stand-in's units with remote access, the LINK710 too, open by serial under its unit type mapping.
+        final Map<String, UnitType> mapping = new HashMap<>();
+        StandInUnit.SERIAL_PREFIXES.forEach((prefix, type) -> mapping.put(prefix, UnitType.valueOf(type)));
+        ApplicationState.setUnitSerialPrefixMapping(app, new UnitSerialPrefixMapping(mapping, System.currentTimeMillis()));
+        for (String serialNo : new String[]{StandInUnit.SERIAL_ROBIN_LINK, StandInUnit.SERIAL_ACTIVATED_ROBIN,
+                StandInUnit.SERIAL_LINK710, StandInUnit.SERIAL_OBD}) {
+            ((EditText) serialScreen.findViewById(R.id.serial_no_edit)).setText(serialNo);
+            serialScreen.findViewById(R.id.wizard_button).performClick();
+            assertNull(((EditText) serialScreen.findViewById(R.id.serial_no_edit)).getError());
+            assertEquals(serialNo, shadowOf(serialScreen).getNextStartedActivity().getStringExtra("selectedSerialNo"));
+        }
     }
 
     private void startBackendWithAppVersion(String appVersion) throws Exception {

@@ -6,6 +6,7 @@ import static com.obsatro.telematics.drlink.app.LinkJobFixture.selectLink;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.shown;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
@@ -53,6 +54,14 @@ public class DiagnosisJobTest {
         assertEquals(on, text(diagnosis, R.id.device_diagnosis_ignition_state));
         assertEquals(off, text(diagnosis, R.id.device_diagnosis_output_state));
         assertEquals("24.00 V", text(diagnosis, R.id.device_diagnosis_input_power_bat));
+        // The Link's GPS fix, tachograph and FMS data stay shown past the screen's event watchdog.
+        String available = diagnosis.getString(R.string.state_available);
+        idleUntil("the GPS fix", () -> available.equals(text(diagnosis, R.id.device_diagnosis_gps_fix)));
+        long past = System.currentTimeMillis() + 2 * DiagnosisActivity.EVENT_WATCHDOG_TIME_MILLIS;
+        idleUntil("past the event watchdog", () -> System.currentTimeMillis() > past);
+        assertEquals(available, text(diagnosis, R.id.device_diagnosis_gps_fix));
+        assertEquals(link.vin, text(diagnosis, R.id.device_diagnosis_tachograph_vidn));
+        assertTrue(text(diagnosis, R.id.device_diagnosis_fms_data).contains(link.vin));
 
         diagnosis.findViewById(R.id.device_diagnosis_output_toggle_button).performClick();
 

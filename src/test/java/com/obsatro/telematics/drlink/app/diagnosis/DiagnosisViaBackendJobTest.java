@@ -7,6 +7,9 @@ import static com.obsatro.telematics.drlink.app.LinkJobFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.common.collect.ImmutableMap;
 import com.obsatro.stubs.backend.BackendStandIn;
 import com.obsatro.stubs.backend.StandInUnit;
@@ -14,6 +17,8 @@ import com.obsatro.telematics.drlink.app.LinkJobFixture;
 import com.obsatro.telematics.drlink.backend.oauth.ForeignResourcesOAuthToken;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.installer.R;
+
+import java.time.Instant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,9 +39,17 @@ public class DiagnosisViaBackendJobTest {
     }
 
     @Test
-    public void completedBackendRunIsShown() {
+    public void completedBackendRunIsShown() throws Exception {
         BackendStandIn backend = LinkJobFixture.startBackend();
         backend.units.get(SERIAL_NO).inputs[0] = true;
+        // The unit's set-up: a vehicle generation (CAN 1), the vehicle's VIN, a TPMS receiver and a sensor on a tire.
+        ObjectMapper mapper = new ObjectMapper();
+        backend.units.get(SERIAL_NO).generation = mapper.createObjectNode().put("id", 101);
+        backend.units.get(SERIAL_NO).vehicleDetail = mapper.createObjectNode().put("vin", "WVWZZZAUZFW000001");
+        backend.sensorReceivers.put(SERIAL_NO, (ArrayNode) mapper.readTree("[{\"serialNo\":\"00:11:22:33:44:55\","
+                + "\"lastSignalTime\":\"" + Instant.now() + "\"}]"));
+        backend.sensors.put("0A1B2C3D", mapper.createObjectNode().put("sensorId", "s-1").put("serialNo", "0A1B2C3D"));
+        backend.chassis.put(SERIAL_NO, (ObjectNode) mapper.readTree("{\"axles\":[{\"tires\":[{\"sensorId\":\"s-1\"}]}]}"));
         // Access to the unit, as the CAK check on the details screen grants it.
         long expiry = System.currentTimeMillis() + 3600000;
         backend.tokens.put("unit-token", expiry);
@@ -52,5 +65,11 @@ public class DiagnosisViaBackendJobTest {
         assertEquals("12.80 V", text(diagnosis, R.id.device_diagnosis_input_power_bat));
         assertEquals(diagnosis.getString(R.string.state_on), text(diagnosis, R.id.device_diagnosis_ignition_state_pin));
         assertTrue(backend.requests.contains("POST /units/" + SERIAL_NO + "/diagnostics"));
+        assertEquals(diagnosis.getString(R.string.diagnosis_can_check_available_configured_value, 2, 2),
+                text(diagnosis, R.id.device_diagnosis_can_check_item_configured));
+        assertEquals(diagnosis.getString(R.string.state_connected), text(diagnosis, R.id.device_diagnosis_tachograph_state));
+        assertEquals("WVWZZZAUZFW000001", text(diagnosis, R.id.device_diagnosis_tachograph_vidn));
+        assertEquals("00:11:22:33:44:55", text(diagnosis, R.id.diagnostic_tpms_sensor_receiver_address));
+        assertEquals("0A1B2C3D", text(diagnosis, R.id.diagnostic_tpms_sensor_id));
     }
 }

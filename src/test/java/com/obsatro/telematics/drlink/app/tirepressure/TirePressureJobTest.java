@@ -62,7 +62,7 @@ public class TirePressureJobTest {
         LinkJobFixture.release();
     }
 
-    /** Job 23: the unit's receivers are shown; an added receiver is saved with them. */
+    /** Job 23: the unit's receivers are shown; an added receiver is saved with them; a chassis is saved, tires laid out. */
     @Test
     public void addedReceiverIsSavedWithTheListedOnes() {
         backend.sensorReceivers.put(SERIAL_NO, MAPPER.createArrayNode().add(MAPPER.createObjectNode()
@@ -83,6 +83,17 @@ public class TirePressureJobTest {
         assertEquals(2, saved.size());
         assertEquals("00:11:22:33:44:55", saved.get(0).get("serialNo").asText());
         assertEquals("66:77:88:99:AA:BB", saved.get(1).get("serialNo").asText());
+
+        ConfigureChassisActivity.start(caller, SERIAL_NO, null);
+        final ConfigureChassisActivity chassis = Robolectric.buildActivity(
+                ConfigureChassisActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        for (int axle : new int[]{R.id.tire_pressure_configure_axle_01, R.id.tire_pressure_configure_axle_02}) {
+            ((EditText) chassis.findViewById(axle).findViewById(R.id.tire_pressure_value)).setText("8");
+        }
+        chassis.findViewById(R.id.wizard_button).performClick();
+        LinkJobFixture.idleUntil("chassis saved", chassis::isFinishing);
+        final JsonNode tires = backend.chassis.get(SERIAL_NO).get("axles").get(0).get("tires");
+        assertEquals("R1", tires.get(1).get("location").get("wheel").asText());
     }
 
     /** Job 24: the tire's state is shown; a new sensor number is looked up and assigned to the tire. */
