@@ -225,7 +225,7 @@ final class UnitHandlers {
                 .put("numberOfSatellites", 9).put("antennaStatus", "OK").putArray("satelliteInfoList");
         run.putObject("gsmInfo").put("gsmAntennaState", "GSM_AS_PLUGGED").put("signalQuality", 23)
                 .put("gsmOpCode", 26201);
-        run.set("canDiagnostic", canDiagnostic(unit, ignition));
+        run.set("canDiagnostic", canDiagnostic(unit, ignition, run.path("latestUpdateTime").asLong()));
         // The unit's tachograph: data while the ignition is on, the vehicle's VIN, remote download if that is booked.
         run.putObject("tachographInfo").put("state", ignition ? "READY" : "NO_DATA_TRAFFIC").put("name", "DTCO 1381")
                 .put("vidn", unit.vehicleDetail == null ? null : unit.vehicleDetail.path("vin").asText(null))
@@ -237,21 +237,23 @@ final class UnitHandlers {
     /**
      * CAN 1 and 2 and the FMS bus as the unit's set-up has them: the vehicle generation's signals (odometer, PTO) on
      * CAN 1, FMS (odometer, PTO) on the bus of an FMS canBusInstallation; their signals are there while the ignition
-     * is on. The odometer is the vehicle detail's (km), the PTO the PTO input (wired to output 2).
+     * is on, read at the run's time. The odometer is the vehicle detail's (km), the PTO the PTO input (wired to
+     * output 2).
      */
-    private ObjectNode canDiagnostic(StandInUnit unit, boolean ignition) {
+    private ObjectNode canDiagnostic(StandInUnit unit, boolean ignition, long time) {
         final ObjectNode can = standIn.object();
         final JsonNode km = unit.vehicleDetail == null ? null : unit.vehicleDetail.get("odometer");
         final Integer odometer = km == null ? null : (int) (km.asLong() * 1000);
         final ArrayNode buses = can.putArray("canBusInfos");
-        canBus(buses.addObject(), 1, unit.generation == null ? 0 : 2, ignition, unit);
-        canBus(buses.addObject(), 2, 0, ignition, unit);
+        canBus(buses.addObject(), 1, unit.generation == null ? 0 : 2, ignition, unit, odometer, time);
+        canBus(buses.addObject(), 2, 0, ignition, unit, odometer, time);
         if (unit.generation != null) {
             can.putObject("canOdometer").put("value", odometer).put("state", ignition && odometer != null ? "OK" : "FAILED");
         }
         for (JsonNode installation : unit.config.path("canBusInstallations")) {
             if (installation.path("applicationMode").asText().startsWith("FMS")) {
-                canBus(can.putObject("fmsBusInfo"), installation.path("busId").asText().charAt(8) - '0', 2, ignition, unit);
+                canBus(can.putObject("fmsBusInfo"), installation.path("busId").asText().charAt(8) - '0', 2, ignition, unit,
+                        odometer, time);
                 can.putObject("fmsOdometer").put("value", odometer).put("state", ignition && odometer != null ? "OK" : "FAILED");
                 can.putObject("fmsPtoState").put("value", unit.outputs[1]).put("state", ignition ? "OK" : "FAILED");
             }
@@ -259,10 +261,17 @@ final class UnitHandlers {
         return can;
     }
 
-    private static void canBus(ObjectNode bus, int canBusNo, int signals, boolean ignition, StandInUnit unit) {
+    private static void canBus(ObjectNode bus, int canBusNo, int signals, boolean ignition, StandInUnit unit,
+                               Integer odometer, long time) {
         bus.put("canBusNo", canBusNo).put("configuredSignals", signals).put("availableSignals", ignition ? signals : 0)
                 .put("errorRate", 0).put("lastResetTime", unit.activationTimestamp)
                 .put("signalsState", ignition ? "OK" : "FAILED").put("resetState", "OK").put("errorState", "OK");
+        if (ignition && signals > 0) {
+            final ArrayNode canSignals = bus.putArray("canSignals");
+            canSignals.addObject().put("name", "odometer").put("timestamp", time)
+                    .put("value", odometer == null ? null : odometer.toString());
+            canSignals.addObject().put("name", "pto").put("timestamp", time).put("value", unit.outputs[1] ? "1" : "0");
+        }
     }
 
     private ObjectNode vehicleDetail(StandInUnit unit) {

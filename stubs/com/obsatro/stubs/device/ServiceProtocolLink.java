@@ -152,11 +152,11 @@ class ServiceProtocolLink extends SimulatedLink.Handler {
 				return;
 			case 0x53: // RobinEco info
 				reply(bytes(0x43, 0x85), concat(addressBlock(link.accessoryType == 2 ? link.accessoryAddress : null),
-						ByteBuffer.allocate(4).putShort((short) 100).putShort((short) 100).array()));
+						ByteBuffer.allocate(4).putShort((short) link.engineSize).putShort((short) link.enginePower).array()));
 				return;
 			case 0x4A: // EcoPlus info
 				reply(bytes(0x43, 0x85), concat(addressBlock(link.accessoryType == 1 ? link.accessoryAddress : null),
-						new byte[] { 0, 1 }));
+						ByteBuffer.allocate(2).putShort((short) link.engineSize).array()));
 				return;
 			case 0x47: // remote control info
 				reply(bytes(0x43, 0x83), addressBlock(link.remoteControlAddress));

@@ -74,8 +74,9 @@ public class ManageAccessoriesJobTest {
         assertArrayEquals(ACCESSORY, link.accessoryAddress);
         assertEquals(1998, link.engineSize);
         assertEquals(110, link.enginePower);
-        // The screen now offers to remove it.
+        // The screen now offers to remove it, and reads the address back as it was entered.
         assertEquals(true, shown(accessories, R.id.unassign_obd_accessory_button));
+        assertEquals("00:1A:7D:10:20:30", text(accessories, R.id.obd_bluetooth_edit));
     }
 
     @Test
@@ -94,6 +95,24 @@ public class ManageAccessoriesJobTest {
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, link.accessoryType);
         assertArrayEquals(ACCESSORY, link.accessoryAddress);
+        // The Link's answer gives the engine size back, which unassigning sends again.
+        assertEquals("1598", text(accessories, R.id.engine_size_edit));
+        accessories.findViewById(R.id.unassign_obd_accessory_button).performClick();
+        idleUntil("Eco+ unassigned", () -> accessories.getString(R.string.obd_accessory_successfully_unassigned)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, link.accessoryType);
+
+        // Robin Eco, with the engine power too.
+        ((Spinner) accessories.findViewById(R.id.obd_accessory_type_spinner)).setSelection(0);
+        ((EditText) accessories.findViewById(R.id.obd_bluetooth_edit)).setText(printed(ACCESSORY));
+        ((EditText) accessories.findViewById(R.id.engine_size_edit)).setText("2143");
+        ((EditText) accessories.findViewById(R.id.engine_power_edit)).setText("125");
+        accessories.findViewById(R.id.assign_obd_accessory_button).performClick();
+        idleUntil("Robin Eco assigned", () -> accessories.getString(R.string.obd_accessory_successfully_assigned)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, link.accessoryType);
+        assertEquals("125", text(accessories, R.id.engine_power_edit));
+        assertEquals("2143", text(accessories, R.id.engine_size_edit));
 
         // A remote control's address is typed without the CRC.
         ((EditText) accessories.findViewById(R.id.bt_bluetooth_edit)).setText(printed(REMOTE_CONTROL).substring(0, 12));

@@ -3,9 +3,16 @@ package com.obsatro.telematics.drlink.app.diagnosis;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.app;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.idleUntil;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.open;
+import static com.obsatro.telematics.drlink.app.LinkJobFixture.shown;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -19,6 +26,9 @@ import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.installer.R;
 
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,5 +81,38 @@ public class DiagnosisViaBackendJobTest {
         assertEquals("WVWZZZAUZFW000001", text(diagnosis, R.id.device_diagnosis_tachograph_vidn));
         assertEquals("00:11:22:33:44:55", text(diagnosis, R.id.diagnostic_tpms_sensor_receiver_address));
         assertEquals("0A1B2C3D", text(diagnosis, R.id.diagnostic_tpms_sensor_id));
+        // The generation's signals are on CAN 1; CAN 2 has none, and there is no FMS.
+        assertEquals("CAN bus 1", busTitle(diagnosis, R.id.device_diagnosis_can_check_can1));
+        assertEquals("CAN bus 2", busTitle(diagnosis, R.id.device_diagnosis_can_check_can2));
+        assertFalse(shown(diagnosis, R.id.show_hide_can2_signals_text));
+        assertFalse(shown(diagnosis, R.id.device_diagnosis_can_check_fms));
+        assertEquals(Arrays.asList("ODOMETER", "PTO"),
+                signals(diagnosis, R.id.show_hide_can1_signals_text, R.id.can1_signal_list));
+
+        // With FMS on CAN 2, the FMS bus shows by its number, with its signals.
+        backend.units.get(SERIAL_NO).config.putArray("canBusInstallations").addObject()
+                .put("busId", "CAN_BUS_2").put("applicationMode", "FMS");
+        DiagnosisViaBackendActivity fms = open(DiagnosisViaBackendActivity.class, null);
+        idleUntil("the FMS bus", () -> !busTitle(fms, R.id.device_diagnosis_can_check_fms).isEmpty());
+        assertEquals("FMS (CAN bus 2)", busTitle(fms, R.id.device_diagnosis_can_check_fms));
+        assertEquals(Arrays.asList("ODOMETER", "PTO"), signals(fms, R.id.show_hide_fms_signals_text, R.id.fms_signal_list));
+    }
+
+    private static String busTitle(Activity diagnosis, int busId) {
+        TextView title = diagnosis.findViewById(busId).findViewById(R.id.device_diagnosis_can_check_section_title);
+        return title.isShown() ? title.getText().toString() : "";
+    }
+
+    /** Opens a bus's signal list and reads the names it shows. */
+    private static List<String> signals(Activity diagnosis, int toggleId, int listId) {
+        diagnosis.findViewById(toggleId).performClick();
+        RecyclerView list = diagnosis.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.can_signal_name)).getText().toString());
+        }
+        return names;
     }
 }

@@ -2,6 +2,8 @@ package com.obsatro.telematics.drlink.app.tirepressure;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -123,7 +125,14 @@ public class TirePressureJobTest {
 
         tireState.findViewById(R.id.wizard_button).performClick();
         final SensorAssignmentActivity assignment = (SensorAssignmentActivity) StartApp.follow(tireState);
-        ((EditText) assignment.findViewById(R.id.tire_state_sensor_no)).setText("ab12345");
+        // Typed on the keyboard, as sensor numbers are hex with letters.
+        final EditText sensorNo = assignment.findViewById(R.id.tire_state_sensor_no);
+        sensorNo.setText("");
+        sensorNo.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("ab12345".toCharArray())) {
+            sensorNo.dispatchKeyEvent(key);
+        }
+        assertEquals("AB12345", sensorNo.getText().toString().toUpperCase());
         assignment.findViewById(R.id.wizard_button_right).performClick();
         LinkJobFixture.idleUntil("sensor assigned", assignment::isFinishing);
 

@@ -6,6 +6,7 @@ import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.google.common.collect.ImmutableMap;
 import com.obsatro.stubs.backend.BackendStandIn;
 import com.obsatro.stubs.backend.StandInUnit;
@@ -43,12 +44,6 @@ public class UnitConfigJobTest {
     public void setUp() {
         backend = LinkJobFixture.startBackend();
         app = LinkJobFixture.app();
-        final long expiry = System.currentTimeMillis() + 3600000;
-        backend.tokens.put("foreign-token", expiry);
-        backend.foreignTokens.put("foreign-token", SERIAL_NO);
-        app.getLoginDataProvider().setForeignToken(ForeignResourcesOAuthToken.of(
-                "foreign-token", expiry, SERIAL_NO, ImmutableMap.of()));
-        LinkJobFixture.mapSerialPrefix("LR", UnitType.LINK_ROBIN);
     }
 
     @After
@@ -88,6 +83,24 @@ public class UnitConfigJobTest {
         assertEquals(76, unit.vehicleDetail.path("tankSize").asInt()); // litres
     }
 
+    /** Job 20 on a LINK710: its privacy button takes one input/output port as button and output. */
+    @Test
+    public void privacyButtonIsSavedOnALink710() {
+        backend.units.get(StandInUnit.SERIAL_LINK710).activationState = "FINISHED";
+        final UnitConfigActivity activity = open(StandInUnit.SERIAL_LINK710, UnitType.LINK710);
+        ((ViewPager) activity.findViewById(R.id.unit_config_tab_view_pager)).setCurrentItem(2);
+        final Spinner functions = activity.findViewById(R.id.device_function_spinner);
+        functions.setSelection(indexOf(functions, GenIoFunction.PRIVACY_BUTTON));
+        ScreenDriver.click(activity, R.id.add_genio_device_function_button);
+        shadowOf(activity).clickMenuItem(R.id.unit_config_menu_save_config);
+        LinkJobFixture.idleUntil("saved", () -> ShadowToast.getLatestToast() != null);
+
+        final JsonNode config = backend.units.get(StandInUnit.SERIAL_LINK710).config;
+        assertEquals("TOGGLE_BUTTON", config.path("logbookButton").path("inputMode").asText());
+        assertEquals("DINOUT1", config.path("ioAssignments").path(0).path("group").asText());
+        assertEquals("DINOUT1", config.path("ioAssignments").path(1).path("group").asText());
+    }
+
     /** Job 21: the terminal tab's button has the backend send the driver list to the unit. */
     @Test
     public void driverListIsSentFromTheTerminalTab() {
@@ -101,8 +114,19 @@ public class UnitConfigJobTest {
     }
 
     private UnitConfigActivity open() {
+        return open(SERIAL_NO, UnitType.LINK_ROBIN);
+    }
+
+    /** Opens the unit's configuration with access to the unit, as the CAK check grants it. */
+    private UnitConfigActivity open(String serialNo, UnitType unitType) {
+        final long expiry = System.currentTimeMillis() + 3600000;
+        backend.tokens.put("foreign-token", expiry);
+        backend.foreignTokens.put("foreign-token", serialNo);
+        app.getLoginDataProvider().setForeignToken(ForeignResourcesOAuthToken.of(
+                "foreign-token", expiry, serialNo, ImmutableMap.of()));
+        LinkJobFixture.mapSerialPrefix(serialNo.substring(0, 2), unitType);
         final UnitConfigActivity activity = Robolectric.buildActivity(UnitConfigActivity.class,
-                new Intent().putExtra(UnitConfigActivity.EXTRA_SERIAL_NO, SERIAL_NO)).setup().get();
+                new Intent().putExtra(UnitConfigActivity.EXTRA_SERIAL_NO, serialNo)).setup().get();
         final ViewPager pager = activity.findViewById(R.id.unit_config_tab_view_pager);
         LinkJobFixture.idleUntil("config shown", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
         LinkJobFixture.idle();

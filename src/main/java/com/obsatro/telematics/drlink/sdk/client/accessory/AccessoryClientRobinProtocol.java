@@ -36,10 +36,10 @@ public class AccessoryClientRobinProtocol extends AbstractClientRobinProtocol
         // Text is built only for a six-byte address; otherwise btAddressAsText stays null while
         // the raw bytes are still passed on.
         if ((link105Config.bluetoothAddress != null) && (link105Config.bluetoothAddress.length == 6)) {
-            // Each byte prints as unsigned hex without zero padding, then is upper-cased: 0x0A and
-            // 0xF0 give "A" and "F0", so a byte below 0x10 yields one digit.
+            // Each byte prints as two unsigned hex digits, then is upper-cased: 0x0A and 0xF0 give
+            // "0A" and "F0".
             btAddressAsText = String.format(
-                    "%x:%x:%x:%x:%x:%x",
+                    "%02x:%02x:%02x:%02x:%02x:%02x",
                     link105Config.bluetoothAddress[0],
                     link105Config.bluetoothAddress[1],
                     link105Config.bluetoothAddress[2],
