@@ -8,15 +8,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.common.collect.ImmutableMap;
 import com.obsatro.stubs.backend.BackendStandIn;
 import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
 import com.obsatro.telematics.drlink.app.LinkJobFixture;
+import com.obsatro.telematics.drlink.app.RemoteJobSupport;
 import com.obsatro.telematics.drlink.app.StartApp;
 import com.obsatro.telematics.drlink.app.installationinstructions.VehicleGenerationSelectionForInstallationInstructionsActivity;
 import com.obsatro.telematics.drlink.app.unitconfiguration.VehicleGenerationSelectionForCANConfigReselectionActivity;
-import com.obsatro.telematics.drlink.backend.oauth.ForeignResourcesOAuthToken;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.installer.R;
 
@@ -45,15 +44,10 @@ public class VehicleGenerationSelectionJobTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = LinkJobFixture.startBackend();
+        backend = RemoteJobSupport.standInWithAccessTo(SERIAL_NO);
         backend.units.get(SERIAL_NO).generation = new ObjectMapper().createObjectNode().put("id", 101)
                 .put("description", "Golf VII 1.4 TSI").put("number", 101).put("make", "Volkswagen");
         app = LinkJobFixture.app();
-        final long expiry = System.currentTimeMillis() + 3600000;
-        backend.tokens.put("foreign-token", expiry);
-        backend.foreignTokens.put("foreign-token", SERIAL_NO);
-        app.getLoginDataProvider().setForeignToken(ForeignResourcesOAuthToken.of(
-                "foreign-token", expiry, SERIAL_NO, ImmutableMap.of()));
         app.getLinkActivationWizardState().setSerialNo(SERIAL_NO);
         LinkJobFixture.mapSerialPrefix("LR", UnitType.LINK_ROBIN);
     }

@@ -17,11 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.common.collect.ImmutableMap;
 import com.obsatro.stubs.backend.BackendStandIn;
 import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.telematics.drlink.app.LinkJobFixture;
-import com.obsatro.telematics.drlink.backend.oauth.ForeignResourcesOAuthToken;
+import com.obsatro.telematics.drlink.app.RemoteJobSupport;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.installer.R;
 
@@ -50,7 +49,7 @@ public class DiagnosisViaBackendJobTest {
 
     @Test
     public void completedBackendRunIsShown() throws Exception {
-        BackendStandIn backend = LinkJobFixture.startBackend();
+        BackendStandIn backend = RemoteJobSupport.standInWithAccessTo(SERIAL_NO);
         backend.units.get(SERIAL_NO).inputs[0] = true;
         // The unit's set-up: a vehicle generation (CAN 1), the vehicle's VIN, a TPMS receiver and a sensor on a tire.
         ObjectMapper mapper = new ObjectMapper();
@@ -60,12 +59,6 @@ public class DiagnosisViaBackendJobTest {
                 + "\"lastSignalTime\":\"" + Instant.now() + "\"}]"));
         backend.sensors.put("0A1B2C3D", mapper.createObjectNode().put("sensorId", "s-1").put("serialNo", "0A1B2C3D"));
         backend.chassis.put(SERIAL_NO, (ObjectNode) mapper.readTree("{\"axles\":[{\"tires\":[{\"sensorId\":\"s-1\"}]}]}"));
-        // Access to the unit, as the CAK check on the details screen grants it.
-        long expiry = System.currentTimeMillis() + 3600000;
-        backend.tokens.put("unit-token", expiry);
-        backend.foreignTokens.put("unit-token", SERIAL_NO);
-        app().getLoginDataProvider().setForeignToken(
-                ForeignResourcesOAuthToken.of("unit-token", expiry, SERIAL_NO, ImmutableMap.of()));
         LinkJobFixture.mapSerialPrefix(SERIAL_NO.substring(0, 2), UnitType.LINK_ROBIN);
         app().getLinkActivationWizardState().setSerialNo(SERIAL_NO);
 

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.common.collect.ImmutableMap;
 import com.obsatro.stubs.backend.BackendStandIn;
 import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
 import com.obsatro.telematics.drlink.app.LinkJobFixture;
+import com.obsatro.telematics.drlink.app.RemoteJobSupport;
 import com.obsatro.telematics.drlink.app.PrefTool;
 import com.obsatro.telematics.drlink.app.StartApp;
-import com.obsatro.telematics.drlink.backend.oauth.ForeignResourcesOAuthToken;
 import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceSensorDetails;
 import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceTireLocation;
 import com.obsatro.telematics.drlink.backend.tirepressure.TireDataServiceWheelPosition;
@@ -47,13 +46,8 @@ public class TirePressureJobTest {
 
     @Before
     public void setUp() {
-        backend = LinkJobFixture.startBackend();
+        backend = RemoteJobSupport.standInWithAccessTo(SERIAL_NO);
         app = LinkJobFixture.app();
-        final long expiry = System.currentTimeMillis() + 3600000;
-        backend.tokens.put("foreign-token", expiry);
-        backend.foreignTokens.put("foreign-token", SERIAL_NO);
-        app.getLoginDataProvider().setForeignToken(ForeignResourcesOAuthToken.of(
-                "foreign-token", expiry, SERIAL_NO, ImmutableMap.of()));
         LinkJobFixture.mapSerialPrefix("LR", UnitType.LINK_ROBIN);
         app.getLinkActivationWizardState().setSerialNo(SERIAL_NO);
         new PrefTool(app).setBoolean(PrefTool.KnownPref.TirePressureUnitPsi, false);

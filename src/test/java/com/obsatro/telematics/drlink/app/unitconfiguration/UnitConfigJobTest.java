@@ -7,14 +7,13 @@ import android.widget.Spinner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.google.common.collect.ImmutableMap;
 import com.obsatro.stubs.backend.BackendStandIn;
 import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
 import com.obsatro.telematics.drlink.app.LinkJobFixture;
+import com.obsatro.telematics.drlink.app.RemoteJobSupport;
 import com.obsatro.telematics.drlink.app.ScreenDriver;
 import com.obsatro.telematics.drlink.app.unitconfiguration.genio.GenIoFunction;
-import com.obsatro.telematics.drlink.backend.oauth.ForeignResourcesOAuthToken;
 import com.obsatro.telematics.drlink.backend.unitconfiguration.UnitConfigSwitchOffTime;
 import com.obsatro.telematics.drlink.backend.vehicle.SimplifiedFuelType;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
@@ -42,7 +41,6 @@ public class UnitConfigJobTest {
 
     @Before
     public void setUp() {
-        backend = LinkJobFixture.startBackend();
         app = LinkJobFixture.app();
     }
 
@@ -86,8 +84,9 @@ public class UnitConfigJobTest {
     /** Job 20 on a LINK710: its privacy button takes one input/output port as button and output. */
     @Test
     public void privacyButtonIsSavedOnALink710() {
+        access(StandInUnit.SERIAL_LINK710, UnitType.LINK710);
         backend.units.get(StandInUnit.SERIAL_LINK710).activationState = "FINISHED";
-        final UnitConfigActivity activity = open(StandInUnit.SERIAL_LINK710, UnitType.LINK710);
+        final UnitConfigActivity activity = open(StandInUnit.SERIAL_LINK710);
         ((ViewPager) activity.findViewById(R.id.unit_config_tab_view_pager)).setCurrentItem(2);
         final Spinner functions = activity.findViewById(R.id.device_function_spinner);
         functions.setSelection(indexOf(functions, GenIoFunction.PRIVACY_BUTTON));
@@ -114,17 +113,17 @@ public class UnitConfigJobTest {
     }
 
     private UnitConfigActivity open() {
-        return open(SERIAL_NO, UnitType.LINK_ROBIN);
+        access(SERIAL_NO, UnitType.LINK_ROBIN);
+        return open(SERIAL_NO);
     }
 
-    /** Opens the unit's configuration with access to the unit, as the CAK check grants it. */
-    private UnitConfigActivity open(String serialNo, UnitType unitType) {
-        final long expiry = System.currentTimeMillis() + 3600000;
-        backend.tokens.put("foreign-token", expiry);
-        backend.foreignTokens.put("foreign-token", serialNo);
-        app.getLoginDataProvider().setForeignToken(ForeignResourcesOAuthToken.of(
-                "foreign-token", expiry, serialNo, ImmutableMap.of()));
+    /** Starts the backend stand-in with access to the unit, as the CAK check grants it. */
+    private void access(String serialNo, UnitType unitType) {
+        backend = RemoteJobSupport.standInWithAccessTo(serialNo);
         LinkJobFixture.mapSerialPrefix(serialNo.substring(0, 2), unitType);
+    }
+
+    private UnitConfigActivity open(String serialNo) {
         final UnitConfigActivity activity = Robolectric.buildActivity(UnitConfigActivity.class,
                 new Intent().putExtra(UnitConfigActivity.EXTRA_SERIAL_NO, serialNo)).setup().get();
         final ViewPager pager = activity.findViewById(R.id.unit_config_tab_view_pager);
