@@ -130,10 +130,10 @@ public class GeoPos implements Serializable {
 		// This is pure int arithmetic evaluated left to right, e.g. 30 minutes gives 30000000/60 =
 		// 500000. Subseconds are thousandths of a second, so 500 gives 500000/3600 = 138. Products
 		// overflow int once degrees exceed about 2147.
-		this.latitude = latDegrees * 1000000 + latMinutes * 1000000/60 + latSeconds * 1000000/3600
-				 + (latSubseconds*1000) / 3600;
-		this.longitude = lonDegrees * 1000000 + lonMinutes * 1000000/60 + lonSeconds * 1000000/3600
-			 + (lonSubseconds*1000) / 3600;
+		this.latitude = latDegrees * 1000000 + (latDegrees < 0 ? -1 : 1) * (latMinutes * 1000000/60 + latSeconds * 1000000/3600
+				 + (latSubseconds*1000) / 3600);
+		this.longitude = lonDegrees * 1000000 + (lonDegrees < 0 ? -1 : 1) * (lonMinutes * 1000000/60 + lonSeconds * 1000000/3600
+			 + (lonSubseconds*1000) / 3600);
 		return this;
 	}
 	
@@ -150,8 +150,8 @@ public class GeoPos implements Serializable {
 		
 		// The packed value is scaled by 1000 and taken as a positive integer. For example,
 		// 483015.500 gives 483015500: 48 degrees, 30 minutes, 15 seconds, 500 thousandths.
-		final int intLatitude = (int)Math.abs(latitude * 1000);
-		final int intLongitude = (int)Math.abs(longitude * 1000);
+		final int intLatitude = (int)Math.round(Math.abs(latitude * 1000));
+		final int intLongitude = (int)Math.round(Math.abs(longitude * 1000));
 		
 		final int latDegrees = intLatitude / 10000000;
 		final int latMinutes = (intLatitude / 100000) % 100;
@@ -199,10 +199,10 @@ public class GeoPos implements Serializable {
 	
 	private static String formatGMS(final int value, final String format, final char signum0, final char signum1) {
 		final int absValue = Math.abs(value);
-		final int degrees = absValue / 1000000;
-		// Rounding happens once on total hundredths of a second, so carries go into seconds and
-		// minutes. 48500000 formats as 48°30'00.0.
+		// Rounding happens once on total hundredths of a second, so carries go into seconds,
+		// minutes and degrees. 48500000 formats as 48°30'00.0.
 		final long totalSeconds100th = Math.round(absValue / 1000000.0 * 60.0 * 60.0 * 100.0); 
+		final int degrees = (int)(totalSeconds100th / (60 * 60 * 100));
 		final int seconds100th = (int)(totalSeconds100th % 100);
 		final int seconds = (int)((totalSeconds100th / 100) % 60);
 		final int minutes = (int)((totalSeconds100th / (60 * 100)) % 60);
