@@ -317,7 +317,7 @@ public final class MessageRegistryRobinLime implements IMessageRegistry
 		// The unchecked cast holds because the code found by the inverse lookup selects, in the
 		// switch above, a new instance of that same class, as long as the switch and the map
 		// agree.
-		return (P) getMessage( MESSAGE_CLASSES.inverse().get( messageClass ).shortValue() );
+		return (P) getMessage( getMessageId( messageClass ) );
 		}
 
 	/**
