@@ -427,7 +427,7 @@ public final class MessageRegistryRobinLychee
             throws NoSuchMessageException {
         // The unchecked cast holds only while the map and the switch pair each code with the same
         // class. If they differ, the caller gets a ClassCastException on assignment.
-        return (P) getMessage(MESSAGE_CLASSES.inverse().get(messageClass));
+        return (P) getMessage(getMessageId(messageClass));
     }
 
     @Override
