@@ -90,6 +90,7 @@ public abstract class AbstractListFragment<HEADER extends Identifiable,
 
         final ADAPTER adapterToUse = createAdapter(data);
         updateListView(adapterToUse);
+        showContent();
     }
 
     /**
