@@ -179,7 +179,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
                 .LOCK_MODE_LOCKED_CLOSED);
         if (!drawerEnabled) {
             // With the indicator off, the navigation icon acts as back.
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            actionBarDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
