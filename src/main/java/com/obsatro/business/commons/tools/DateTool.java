@@ -150,9 +150,9 @@ public class DateTool {
         }
         String dateString;
         if (showYear) {
-            dateString = DateUtils.formatDateTime(context, d.toMillis(true), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH);
+            dateString = DateUtils.formatDateTime(context, d.toMillis(true), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
         } else {
-            dateString = DateUtils.formatDateTime(context, d.toMillis(true), DateUtils.FORMAT_SHOW_DATE);
+            dateString = DateUtils.formatDateTime(context, d.toMillis(true), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
         }
         return dateString;
     }
