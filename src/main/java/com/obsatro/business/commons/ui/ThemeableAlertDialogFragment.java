@@ -219,10 +219,10 @@ public class ThemeableAlertDialogFragment extends DialogFragment {
     }
 
     private AlertDialog.Builder createDialogBuilder() {
-        // A valid theme wraps the application context. Without one, the activity's own theme is
+        // A valid theme wraps the activity context. Without one, the activity's own theme is
         // used. The inflater and the onStart styling both use themedContext.
         if (Theme.isValidResId(dialogConfig.themeResId)) {
-            themedContext = new ContextThemeWrapper(getActivity().getApplication(),
+            themedContext = new ContextThemeWrapper(getActivity(),
                 dialogConfig.themeResId);
         } else {
             themedContext = getActivity();
@@ -309,12 +309,16 @@ public class ThemeableAlertDialogFragment extends DialogFragment {
     }
 
     /**
-     * The cast relies on the target check in Builder.build. The custom view data is read at the
+     * The listener is called only when the target implements it, since Builder.build lets a
+     * popup that cannot be cancelled omit it. The custom view data is read at the
      * moment of the action, so it reflects what the user entered.
      */
     private void callDialogListener(final OnDialogActionListener.DialogAction action) {
-        ((OnDialogActionListener) getTargetFragment()).onDialogAction(action, getTargetRequestCode(),
-            getCustomViewData());
+        Fragment target = getTargetFragment();
+        if (target instanceof OnDialogActionListener) {
+            ((OnDialogActionListener) target).onDialogAction(action, getTargetRequestCode(),
+                getCustomViewData());
+        }
     }
 
     /**
@@ -342,7 +346,7 @@ public class ThemeableAlertDialogFragment extends DialogFragment {
     private void applyPaddingFromTheme() {
         // Resolves to 0 when the theme lacks the attribute. That value does not pass the check
         // below, and the platform padding then stays in place.
-        int padding = Theme.getDimensionPixelSize(getActivity(), R.attr.alertDialogPanelPadding, 0);
+        int padding = Theme.getDimensionPixelSize(themedContext, R.attr.alertDialogPanelPadding, 0);
         if (Theme.isValidResId(padding)) {
             View topPanel = findViewInDialog("topPanel");
             View contentPanel = findViewInDialog("contentPanel");
