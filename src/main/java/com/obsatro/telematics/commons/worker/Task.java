@@ -201,9 +201,9 @@ public abstract class Task<RESULT, CONTROLLER extends AppCompatActivity> extends
     protected void onPostExecute(RESULT result) {
         // The final result takes the same path as intermediate results, so it honours deferral and
         // error handling. A null result is passed on as a one-element array holding null.
-        onProgressUpdate(result);
         // fireResultListener() removes the task from the fragment only once this is set.
         canTaskBeRemoved = true;
+        onProgressUpdate(result);
     }
 
     /**
@@ -233,7 +233,7 @@ public abstract class Task<RESULT, CONTROLLER extends AppCompatActivity> extends
         // Results are queued first, so a result that arrives while deferred or without an Activity
         // is not lost.
         resultList.addAll(Arrays.asList(results));
-        if (taskState == TaskState.EXECUTING_DEFER_RESULT) {
+        if (taskState == TaskState.EXECUTING_DEFER_RESULT || taskState == TaskState.RETURNED_FROM_EXECUTION) {
             // The result stays queued until fireResultAfterResume() delivers it.
             taskState = TaskState.RETURNED_FROM_EXECUTION;
         } else {
@@ -243,7 +243,7 @@ public abstract class Task<RESULT, CONTROLLER extends AppCompatActivity> extends
 
     private void onFailureIntern(ErrorCodeRuntimeException error) {
         Log.info("In onFailureIntern(), task state = '" + taskState + "', error = '" + error + "'");
-        if (taskState == TaskState.EXECUTING_DEFER_RESULT) {
+        if (taskState == TaskState.EXECUTING_DEFER_RESULT || taskState == TaskState.RETURNED_FROM_EXECUTION) {
             // The error is kept for fireResultAfterResume(), which checks this field to choose
             // onFailure over onResult.
             errorCodeRuntimeException = error;
@@ -282,8 +282,8 @@ public abstract class Task<RESULT, CONTROLLER extends AppCompatActivity> extends
             }
         }
 
-        // next state: EXECUTING or RETURNED_FROM_EXECUTION
-        if (taskState == TaskState.EXECUTING_DEFER_RESULT) {
+        // next state: EXECUTING
+        if (taskState == TaskState.EXECUTING_DEFER_RESULT || taskState == TaskState.RETURNED_FROM_EXECUTION) {
             // The Activity is back, so results arriving after this point are fired immediately
             // instead of being deferred.
             taskState = TaskState.EXECUTING;
