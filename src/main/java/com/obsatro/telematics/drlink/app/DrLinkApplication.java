@@ -209,15 +209,17 @@ public class DrLinkApplication extends MultiDexApplication
     }
 
     /**
-     * Returns a new instance of {@link AnalyticsTracker} which is used to track activities and events.
+     * Returns the instance of {@link AnalyticsTracker} which is used to track activities and events.
      *
      * @return an instance of {@link AnalyticsTracker}.
      */
     public synchronized AnalyticsTracker getAnalyticsTracker() {
-        // The field is overwritten on every call, so an instance passed to setAnalyticsTracker is
-        // never returned from here. Each caller gets its own tracker.
-        analyticsTracker = new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(this),
-                getAnalyticsPermissionManager());
+        // Built on first use only, so an instance passed to setAnalyticsTracker is returned from
+        // here. All callers share one tracker.
+        if (analyticsTracker == null) {
+            analyticsTracker = new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(this),
+                    getAnalyticsPermissionManager());
+        }
 
         Log.debug("AnalyticsTracker enabled=" + analyticsTracker.isEnabled());
 
@@ -533,7 +535,7 @@ public class DrLinkApplication extends MultiDexApplication
 
             // Build order follows the dependencies. The backend client takes the auth client, and
             // the foreign-resources client takes the backend client. All share one ObjectMapper.
-            // Each getAnalyticsTracker() call hands a separate tracker instance.
+            // Each getAnalyticsTracker() call hands the same tracker instance.
             AuthServerClient authServerClient = RestObjectsFactory.createAuthServerClient(
                     getObjectMapper(),
                     getBackendConfigProvider(),
