@@ -217,6 +217,7 @@ public class ManageAccessoriesActivity extends DrLinkActivity implements CakInpu
                     }
             ));
         } else {
+            ProgressFragment.dismiss(getSupportFragmentManager());
             update(this.accessoriesInfo);
         }
     }
