@@ -159,7 +159,8 @@ public class ActivationActivity extends DrLinkActivity implements OnActivationPr
             boolean checkWebfleetConnection = !linkActivationWizardState.isContractExpired()
                     && !linkActivationWizardState
                             .getUnitType(this).isConnectionCheckUnsupported();
-            if (activationProgressHolder.activationProgress == ACTIVATION_NOT_YET_STARTED) {
+            boolean notYetStarted = activationProgressHolder.activationProgress == ACTIVATION_NOT_YET_STARTED;
+            if (notYetStarted) {
                 activationProgressHolder.activationProgress = ACTIVATION_RUNNING;
                 // Progress steps: 10 connection check, 33 backend activation, 50 device trigger,
                 // 66 state check, 100 confirmed.
@@ -176,10 +177,11 @@ public class ActivationActivity extends DrLinkActivity implements OnActivationPr
             int resId = linkActivationWizardState.getUnitType(this).isBluetoothSupported() ?
                     R.string.activation_progress_hint_1 : R.string.activation_progress_hint_1_non_bt_devices;
             activationInProgressFragment.setActivationInfoText(getString(resId));
-            // When the check is skipped, each pass here calls onWebfleetConnectionAvailable, which
-            // runs the activation or exchange task again even if the state was already RUNNING.
+            // When the check is skipped, the first pass from NOT_YET_STARTED calls
+            // onWebfleetConnectionAvailable, which runs the activation or exchange task. Later
+            // passes only redraw the stored progress.
             // The 10% text set above is then replaced by the 33% step straight away.
-            if (checkWebfleetConnection) {
+            if (checkWebfleetConnection || !notYetStarted) {
                 showActivationProgress();
             } else {
                 onWebfleetConnectionAvailable();
