@@ -98,11 +98,11 @@ public class CakActivity extends DrLinkActivity implements WizardButtonBarFragme
         super.onResume();
 
         final CustomerAgreementVolumes agreementVolumes = linkActivationWizardState.getAgreementVolumes();
-        if (agreementVolumes == null) {
+        final List<RmaDevice> rmaDevices = linkActivationWizardState.getRmaDevices();
+        if (agreementVolumes == null || rmaDevices == null) {
             hideCustomerInfo();
         } else {
-            final List<RmaDevice> rmaDevices = linkActivationWizardState.getRmaDevices();
-            final int devices = rmaDevices != null ? rmaDevices.size() : 0;
+            final int devices = rmaDevices.size();
             showCustomerInfo(agreementVolumes, devices);
         }
 
@@ -235,14 +235,14 @@ public class CakActivity extends DrLinkActivity implements WizardButtonBarFragme
                 new TaskCallback<RmaDeviceList, CakActivity>() {
                     @Override
                     public void onResult(RmaDeviceList rmaDeviceList, CakActivity activity) {
-                        linkActivationWizardState.setUnfilteredRmaDevicesCount(rmaDeviceList.getUnfilteredRmaDeviceCount());
-                        linkActivationWizardState.setRmaDevices(rmaDeviceList.rmaDeviceList());
+                        activity.linkActivationWizardState.setUnfilteredRmaDevicesCount(rmaDeviceList.getUnfilteredRmaDeviceCount());
+                        activity.linkActivationWizardState.setRmaDevices(rmaDeviceList.rmaDeviceList());
                         // The continue button bar becomes visible only here, after both lookups
                         // have succeeded.
-                        ft.show(R.id.wizard_button_bar_fragment, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                        vt.visibleIfTrueElseGone(R.id.cak_customer_credits_progress, false);
-                        showCustomerInfo(linkActivationWizardState.getAgreementVolumes(),
-                                linkActivationWizardState.getRmaDevices().size());
+                        activity.ft.show(R.id.wizard_button_bar_fragment, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                        activity.vt.visibleIfTrueElseGone(R.id.cak_customer_credits_progress, false);
+                        activity.showCustomerInfo(activity.linkActivationWizardState.getAgreementVolumes(),
+                                activity.linkActivationWizardState.getRmaDevices().size());
                     }
 
                     @Override
