@@ -144,7 +144,9 @@ public class CakInputFragment extends Fragment {
             }
             menu.setOnMenuItemClickListener(item -> {
                 // Picking a saved CAK fills the field and validates it at once.
-                setCak(item.getTitle().toString());
+                String cak = item.getTitle().toString();
+                cakEdit.setText(cak);
+                cakEdit.setSelection(cak.length());
                 extractCakAndDak();
                 return true;
             });
