@@ -440,7 +440,7 @@ public class VehicleSpecificationBasicFragment extends Fragment {
                                 tankSizeAutoSuggest.setText(convertedTankSizes.iterator().next().toString());
                             } else {
                                 adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, new ArrayList<>(convertedTankSizes));
-                                Integer currentSuggestionValue = getTankSize(tankSizeAutoSuggest.getText());
+                                Integer currentSuggestionValue = StringUtils.hasNoText(tankSizeAutoSuggest.getText()) ? null : Integer.valueOf(tankSizeAutoSuggest.getText().toString());
                                 // Typed text that is not among the new fuel type's sizes is
                                 // cleared. Text that matches one is kept.
                                 if (currentSuggestionValue != null && !convertedTankSizes.contains(currentSuggestionValue)) {
