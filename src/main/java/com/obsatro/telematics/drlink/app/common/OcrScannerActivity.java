@@ -139,6 +139,11 @@ public class OcrScannerActivity extends AppCompatActivity implements WizardTwoBu
             initCamera();
         }
         catch (RuntimeException e) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                Log.e(LOG_TAG, "Camera setup failed, msg = " + e.getMessage(), e);
+                finish();
+                return;
+            }
             Log.i(LOG_TAG, "Requesting permission...");
         }
     }
@@ -156,8 +161,11 @@ public class OcrScannerActivity extends AppCompatActivity implements WizardTwoBu
 
         showOrHideHelpPanel();
 
-        cameraPreview = new CameraPreview(this);
         FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+        if (cameraPreview != null) {
+            preview.removeView(cameraPreview);
+        }
+        cameraPreview = new CameraPreview(this);
         preview.addView(cameraPreview);
 
         seekBar = (SeekBar) vt.byId(R.id.view_finder_zoom);
@@ -184,6 +192,7 @@ public class OcrScannerActivity extends AppCompatActivity implements WizardTwoBu
             }
         });
 
+        releaseCamera();
         camera = getCameraInstance(this);
         if (camera == null) {
             finish();
@@ -284,6 +293,7 @@ public class OcrScannerActivity extends AppCompatActivity implements WizardTwoBu
                 cameraBitmap.recycle();
                 oldBitmap.recycle();
                 bMap.recycle();
+                recognizer.close();
 
                 if (task.isSuccessful() && task.getResult() != null) {
                     Text visionText = task.getResult();
