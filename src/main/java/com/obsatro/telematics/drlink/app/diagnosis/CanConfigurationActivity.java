@@ -177,20 +177,20 @@ public class CanConfigurationActivity extends DrLinkActivity
                         // Suspended again before the loaded mode is applied, so the spinner
                         // callback does not replace the loaded resistor and speed with mode
                         // defaults.
-                        canOperationModeSpinnerItemSelectedListenerSuspended = true;
+                        target.canOperationModeSpinnerItemSelectedListenerSuspended = true;
                         // event listener has to be enabled after configuration is loaded from Link
 
-                        canOperationModeSpinnerBridge.setSelectedItem(result.canOperationMode);
+                        target.canOperationModeSpinnerBridge.setSelectedItem(result.canOperationMode);
                         // Any mode other than DISABLED shows as checked, so only ENABLED or
                         // DISABLED are ever sent back.
-                        canTerminationResistorModeSwitch
+                        target.canTerminationResistorModeSwitch
                                 .setChecked(result.canTerminationResistorMode
                                         != CanTerminationResistorMode.DISABLED);
-                        canBusSpeedSpinnerBridge.setSelectedItem(result.canBusSpeed);
+                        target.canBusSpeedSpinnerBridge.setSelectedItem(result.canBusSpeed);
 
-                        showButtonHideProgress();
+                        target.showButtonHideProgress();
 
-                        resumeCanOperationModeSpinnerItemSelectedListenerDelayed();
+                        target.resumeCanOperationModeSpinnerItemSelectedListenerDelayed();
                     }
 
                     @Override
