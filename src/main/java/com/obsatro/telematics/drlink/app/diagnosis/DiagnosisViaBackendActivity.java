@@ -213,7 +213,10 @@ public class DiagnosisViaBackendActivity extends DrLinkActivity implements Error
     @Override
     public void onErrorOkButton(ErrorCodeRuntimeException error) {
         // Retry restarts the polling loop that onError stopped.
-        runOnUiThread(this::updateDiagnosticDataDelayed);
+        runOnUiThread(() -> {
+            handler.removeCallbacks(diagnosticUpdateRunnable);
+            updateDiagnosticDataDelayed();
+        });
     }
 
     protected WorkerFragment<DiagnosisViaBackendActivity> createWorkerFragment() {
