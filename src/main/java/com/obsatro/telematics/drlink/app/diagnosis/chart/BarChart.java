@@ -184,7 +184,7 @@ public class BarChart extends View {
         labelPaint.getTextBounds(data.label, 0, data.label.length(), labelBounds);
 
         final Rect valueBounds = new Rect();
-        labelPaint.getTextBounds(data.valueText, 0, data.valueText.length(), valueBounds);
+        valueTextPaint.getTextBounds(data.valueText, 0, data.valueText.length(), valueBounds);
 
         final float padding2 = scaled(2);
         final float padding4 = scaled(4);
@@ -228,7 +228,7 @@ public class BarChart extends View {
         labelPaint.setColor(data.labelColor);
         canvas.drawText(data.label,
                 centerX,
-                bottom - padding4,
+                bottom + textHeight - padding4,
                 labelPaint);
     }
 
@@ -246,6 +246,6 @@ public class BarChart extends View {
         final float clippedValue = Math.min(Math.max(minVal, value), maxVal);
         final float rangePx = maxPx - minPx;
         final float rangeVal = maxVal - minVal;
-        return rangePx * clippedValue / rangeVal;
+        return rangePx * (clippedValue - minVal) / rangeVal;
     }
 }
