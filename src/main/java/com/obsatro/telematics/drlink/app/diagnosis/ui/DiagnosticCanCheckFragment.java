@@ -146,13 +146,13 @@ public class DiagnosticCanCheckFragment extends Fragment implements DiagnosticFr
             if (canPortViewId == R.id.device_diagnosis_can_check_can1) {
                 hideClickableViewId = R.id.show_hide_can1_signals_text;
                 adapter = can1SignalAdapter;
-                // The signal list is read by fixed index, so this branch needs an entry at index
-                // 0, and the next branch needs one at index 1.
-                canSignals = canDiagnostic.canBusInfos.get(0).canSignals;
+                // The signal list comes from the bus entry paired with this port, and a port
+                // without an entry gets no list.
+                canSignals = canBusDiagnostic != null ? canBusDiagnostic.canSignals : null;
             } else if (canPortViewId == R.id.device_diagnosis_can_check_can2) {
                 hideClickableViewId = R.id.show_hide_can2_signals_text;
                 adapter = can2SignalAdapter;
-                canSignals = canDiagnostic.canBusInfos.get(1).canSignals;
+                canSignals = canBusDiagnostic != null ? canBusDiagnostic.canSignals : null;
             }
             updateCanSignals(canSignals, adapter, hideClickableViewId);
         }
