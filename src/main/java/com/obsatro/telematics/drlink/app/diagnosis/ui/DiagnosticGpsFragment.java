@@ -127,11 +127,12 @@ public class DiagnosticGpsFragment extends Fragment implements DiagnosticFragmen
                 break;
         }
 
+        vt.text(R.id.device_diagnosis_number_of_satellites, String.valueOf(gpsInfo.numberOfSatellites));
         if (gpsInfo.numberOfSatellites == 0) { // Empty number of satellites horizontal bar chart when no satellites are received
             vt.gone(R.id.device_diagnosis_satellites_barchart_container);
             vt.gone(R.id.device_diagnosis_gps_antenna_label);
         } else {
-            vt.text(R.id.device_diagnosis_number_of_satellites, String.valueOf(gpsInfo.numberOfSatellites));
+            vt.visible(R.id.device_diagnosis_satellites_barchart_container, R.id.device_diagnosis_gps_antenna_label);
             final BarChart barChart = (BarChart) vt.byId(R.id.device_diagnosis_satellites_barchart);
             barChart.setData(barData, 0, maxY, GOOD_GPS_SIGNAL_THRESHOLD);
         }
