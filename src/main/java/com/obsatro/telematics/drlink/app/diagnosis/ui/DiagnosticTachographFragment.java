@@ -92,8 +92,10 @@ public class DiagnosticTachographFragment extends Fragment implements Diagnostic
                 lastKnownIgnitionState, "-",
                 getString(R.string.diagnosis_tachograph_state_help));
 
+        vt.text(R.id.device_diagnosis_tachograph_standard, "-");
         vt.text(R.id.device_diagnosis_tachograph_name, "-");
         vt.text(R.id.device_diagnosis_tachograph_vidn, "-");
+        vt.text(R.id.device_diagnosis_tachograph_diagnostic_code, "-");
         vt.text(R.id.device_diagnosis_tachograph_download_state, "-");
         // Hidden while no tachograph data is present. In legacy mode, update shows it again once
         // data arrives.
