@@ -156,7 +156,9 @@ public class FirmwareUpdateRunner implements OnBluetoothConnectionStateChangedLi
       // clearing deviceConnected.
       stepResetDevice();
       startFakeProgress(FirmwareUpdateProgress.REBOOT_AND_CHECK_VERSION);
-      if (stepCheckVersion()) {
+      boolean versionChecked = stepCheckVersion();
+      stopFakeProgress();
+      if (versionChecked) {
         broadcastProgress(FirmwareUpdateProgress.FINISHED);
       } else {
         // broadcastError also cancels the run. stopAnalytics below then records this outcome as
