@@ -164,6 +164,7 @@ public class FirmwareUpdateTool {
             writeDataInFile(mergedFirmwareData.array(), firmwareUpdateContext.getMergedFirmwareFile());
         } catch (IOException e) {
             LOG.error("Could't merge firmware", e);
+            throw new ErrorCodeRuntimeException(DrLinkErrorCode.FIRMWARE_UPDATE_GENERAL_ERROR, "Could't merge firmware.", e);
         }
     }
 
