@@ -21,7 +21,7 @@ public class CheckIgnitionViaBackendTask extends AbstractTask<Void> {
      */
     private final Boolean expectedIgnitionState;
     private final boolean assertIgnitionOn;
-    private boolean stop;
+    private volatile boolean stop;
 
     public CheckIgnitionViaBackendTask(DrLinkApplication drLinkApplication,
             GetDiagnosticStateViaBackendTask getDiagnosticStateViaBackendTask,
