@@ -628,6 +628,7 @@ public class FunctionalCheckActivity extends DrLinkActivity implements WizardBut
       // activity.
       if (functionalCheckProgressHolder.functionalCheckProgress.ordinal() >= CHECK_INITIAL_IGNITION_STATE_CHECKED.ordinal())
       {
+         stopAll();
          showDescription();
       }
       else
@@ -645,7 +646,7 @@ public class FunctionalCheckActivity extends DrLinkActivity implements WizardBut
    public void onPause()
    {
       // Unregistered before super.onPause. onResume registers again through proceedWithCheck.
-      unregisterListenersAndEvents();
+      stopAll();
 
       super.onPause();
    }
