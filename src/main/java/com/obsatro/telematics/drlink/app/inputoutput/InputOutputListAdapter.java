@@ -136,6 +136,7 @@ public class InputOutputListAdapter
         protected void doBind(final InputOutput inputOutput) {
             name.setText(inputOutput.name);
             // Only ON counts as checked. Any other state, null included, shows the switch off.
+            outputSwitch.setOnCheckedChangeListener(null);
             outputSwitch.setChecked(inputOutput.inputOutputState == InputOutputState.ON);
             outputSwitch.setOnCheckedChangeListener(
                     (checkBox, on) -> onOutputSwitchedListener.onOutputSwitched(inputOutput.index, on));
