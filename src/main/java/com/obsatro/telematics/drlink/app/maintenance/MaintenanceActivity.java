@@ -106,7 +106,7 @@ public class MaintenanceActivity extends DrLinkActivity implements
             @Override public void onResult(@NonNull RmaState result,
                                            @NonNull MaintenanceActivity maintenanceActivity) {
                 MaintenanceHardwareSwapFragment diagnosisFragment =
-                        (MaintenanceHardwareSwapFragment) MaintenanceActivity.this
+                        (MaintenanceHardwareSwapFragment) maintenanceActivity
                                 .getSupportFragmentManager()
                                 .findFragmentByTag(TAG_HARDWARE_SWAP_FRAGMENT);
                 diagnosisFragment.updateUi(result);
@@ -125,8 +125,11 @@ public class MaintenanceActivity extends DrLinkActivity implements
     @Override
     public void onResetLinkDevice(final boolean markAsRma) {
         WorkerFragment<MaintenanceActivity> workerFragment = this.workerFragment;
-        // The device state must already be loaded, since it is dereferenced here. Missing
+        // A reset requested before the device state has loaded is ignored. Missing
         // activation info counts as not activated.
+        if (deviceState == null) {
+            return;
+        }
         ResetDeviceTask task = new ResetDeviceTask(drLinkApplication,
                 linkActivationWizardState.getBluetoothDevice(),
                 linkActivationWizardState.getSerialNo(),
