@@ -187,7 +187,7 @@ public class OscTaskFeedbackActivity extends DrLinkActivity implements WizardBut
             public void onResult(Void aVoid, OscTaskFeedbackActivity reference) {
                 ProgressFragment.dismiss(reference.getSupportFragmentManager());
                 Toast.makeText(reference, reference.getString(R.string.osc_feedback_successfully_sent), Toast.LENGTH_LONG).show();
-                finish();
+                reference.finish();
             }
 
             @Override
@@ -320,9 +320,9 @@ public class OscTaskFeedbackActivity extends DrLinkActivity implements WizardBut
 
     private void initLeftHandTrafficCountryDashboard() {
         if (pref.getBoolean(PrefTool.KnownPref.LeftHandTrafficCountry, false)) {
-            viewTool.bgDrawable(R.id.dashboardPanel, R.drawable.dashboard_bg);
-        } else {
             viewTool.bgDrawable(R.id.dashboardPanel, R.drawable.dashboard_bg_left_hand_traffic);
+        } else {
+            viewTool.bgDrawable(R.id.dashboardPanel, R.drawable.dashboard_bg);
         }
     }
 
