@@ -40,16 +40,16 @@ public class TachographRDLCheckRunner implements OnBluetoothConnectionStateChang
     public final static String ANALYTICS_TOPIC = "Tachograph RDL Check";
 
     private AnalyticsTracker analyticsTracker;
-    private Timer countDownTimer;
-    private boolean countDownTimerStopped;
-    private int receivedPackages;
-    private int countDownStartTimeValue;
-    private int countDownTimeValue;
-    private BluetoothDevice bluetoothDevice;
-    private DrLinkApplication drLinkApplication;
-    private boolean isCanceled;
-    private boolean deviceConnected;
-    private Throwable asyncException;
+    private volatile Timer countDownTimer;
+    private volatile boolean countDownTimerStopped;
+    private volatile int receivedPackages;
+    private volatile int countDownStartTimeValue;
+    private volatile int countDownTimeValue;
+    private volatile BluetoothDevice bluetoothDevice;
+    private volatile DrLinkApplication drLinkApplication;
+    private volatile boolean isCanceled;
+    private volatile boolean deviceConnected;
+    private volatile Throwable asyncException;
 
     /**
      * Every Throwable is caught here and becomes at most one error broadcast, so nothing reaches
@@ -146,7 +146,7 @@ public class TachographRDLCheckRunner implements OnBluetoothConnectionStateChang
 
     private void startCountDownTimer() {
         countDownTimerStopped = false;
-        countDownTimer = new Timer(TIMER_NAME);
+        final Timer timer = countDownTimer = new Timer(TIMER_NAME);
         // The first tick comes one interval after start, then one every second. With a start of
         // 60, the 60th tick yields 0 and cancels the timer.
         countDownTimer.scheduleAtFixedRate(new TimerTask() {
@@ -157,7 +157,7 @@ public class TachographRDLCheckRunner implements OnBluetoothConnectionStateChang
                 // The timer is canceled before the broadcast, so the value 0 is still sent once
                 // unless the run was stopped or canceled.
                 if (remainingTime == 0 || isCanceled()) {
-                    countDownTimer.cancel();
+                    timer.cancel();
                 }
                 // This guard stops a tick that races with stopCountDownTimer() from sending
                 // progress after the run has ended.
