@@ -113,13 +113,16 @@ public class SensorAssignmentActivity extends DrLinkActivity implements WizardTw
     }
 
     /**
-     * An empty field counts as valid. Otherwise the length must be 7 to 16. Invalid input sets an
+     * An empty field is rejected without an error. Otherwise the length must be 7 to 16. Invalid input sets an
      * error on the field and moves focus to it.
      */
     public boolean checkInput() {
         String sensorNo = vt.getText(R.id.tire_state_sensor_no);
 
-        if (sensorNo.isEmpty() || (sensorNo.length() >= MIN_SENSOR_ID_LENGTH && sensorNo.length() <= MAX_SENSOR_ID_LENGTH)) {
+        if (sensorNo.isEmpty()) {
+            return false;
+        }
+        if (sensorNo.length() >= MIN_SENSOR_ID_LENGTH && sensorNo.length() <= MAX_SENSOR_ID_LENGTH) {
             return true;
         }
         else {
