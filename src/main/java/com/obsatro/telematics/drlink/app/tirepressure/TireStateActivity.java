@@ -29,6 +29,7 @@ public class TireStateActivity extends DrLinkActivity implements WizardButtonBar
     private String serialNo;
     private Double recommendedPressure;
     private TirePressureTire tire;
+    private TirePressureTire startTire;
 
     private WorkerFragment<TireStateActivity> workerFragment;
 
@@ -50,6 +51,7 @@ public class TireStateActivity extends DrLinkActivity implements WizardButtonBar
         // A missing recommended-pressure extra yields 0.0, not null.
         recommendedPressure = getIntent().getDoubleExtra(EXTRA_DOUBLE_RECOMMENDED_PRESSURE, 0d);
         tire = (TirePressureTire) getIntent().getSerializableExtra(EXTRA_SERIALIZABLE_TIRE_DATA);
+        startTire = tire;
 
         // The status image and text are drawn at once from the intent data, before the first poll
         // result arrives.
@@ -87,7 +89,7 @@ public class TireStateActivity extends DrLinkActivity implements WizardButtonBar
         workerFragment.executePeriodic(
                 new GetTireTask(
                         serialNo,
-                        tire.tireId,
+                        startTire.tireId,
                         drLinkApplication,
                         new TaskCallback<TirePressureTire, TireStateActivity>() {
                             @Override
