@@ -35,7 +35,7 @@ import org.apache.log4j.Logger;
  */
 public class ConnectToTrailerActivity extends DrLinkActivity
         implements WizardButtonBarFragment.OnWizardButtonListener, CakInputDialog.CakInputDialogListener, ErrorFragment.OnErrorOkButtonListener {
-    private static final Logger Log = Logger.getLogger(TrailerDetailActivity.class);
+    private static final Logger Log = Logger.getLogger(ConnectToTrailerActivity.class);
 
     /**
      * Scan types double as activity request codes, so onActivityResult knows which field receives
