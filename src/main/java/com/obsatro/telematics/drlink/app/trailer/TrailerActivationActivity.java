@@ -121,8 +121,17 @@ public class TrailerActivationActivity
 
         // A LiveData observer only receives values it has not been given yet, so an unchanged
         // screen is not redelivered on resume. This call re-applies it explicitly, and the
-        // fragment is replaced with a new instance each time.
-        showActiveFragment(model.currentScreen.getValue());
+        // fragment is replaced with a new instance each time, except on the progress screen,
+        // whose fragment may already show the activation result.
+        if (model.currentScreen.getValue() != TrailerActivationViewModel.ActivationScreen.ACTIVATION_IN_PROGRESS) {
+            showActiveFragment(model.currentScreen.getValue());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(activationStateUpdateRunnable);
+        super.onDestroy();
     }
 
     @Override
