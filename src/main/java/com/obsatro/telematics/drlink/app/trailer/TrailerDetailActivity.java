@@ -108,21 +108,25 @@ public class TrailerDetailActivity extends DrLinkActivity
         workerFragment.execute(new GetTrailerDetailsTask(
                 drLinkApplication,
                 trailerSerialNo,
-                new TaskCallback<LinkDetails, TrailerDetailActivity>() {
-                    @Override
-                    public void onResult(LinkDetails result, TrailerDetailActivity callbackContext) {
-                        callbackContext.showTrailerDetails(result);
-                    }
-
-                    @Override
-                    public void onFailure(
-                            ErrorCodeRuntimeException error,
-                            TrailerDetailActivity callbackContext) {
-                        Log.info("Failed retrieving trailer details for serial no '" + trailerSerialNo + "'.");
-                        callbackContext.onFailure(error);
-                    }
-                }
+                createTrailerDetailsCallback()
         ));
+    }
+
+    private static TaskCallback<LinkDetails, TrailerDetailActivity> createTrailerDetailsCallback() {
+        return new TaskCallback<LinkDetails, TrailerDetailActivity>() {
+            @Override
+            public void onResult(LinkDetails result, TrailerDetailActivity callbackContext) {
+                callbackContext.showTrailerDetails(result);
+            }
+
+            @Override
+            public void onFailure(
+                    ErrorCodeRuntimeException error,
+                    TrailerDetailActivity callbackContext) {
+                Log.info("Failed retrieving trailer details for serial no '" + callbackContext.trailerSerialNo + "'.");
+                callbackContext.onFailure(error);
+            }
+        };
     }
 
     private void showTrailerDetails(LinkDetails linkDetails) {
