@@ -284,6 +284,7 @@ public class TrailerActivationViewModel extends ViewModel {
         boolean includedAxleValuesAreCorrect = true;
 
         // Only the first axleCount axles are checked; the rest of the prebuilt list is ignored.
+        invalidAxles.getValue().clear();
         for (int i = 0; i < axleCount.get().getNumber(); i++) {
             TirePressureAxle axle = axles.get(i);
 
