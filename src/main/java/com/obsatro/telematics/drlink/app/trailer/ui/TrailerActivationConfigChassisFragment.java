@@ -92,15 +92,19 @@ public class TrailerActivationConfigChassisFragment extends Fragment {
      */
     void initAxleFragments() {
         FragmentManager manager = getChildFragmentManager();
+        axleConfigFragments.clear();
         for (int axleNo = 1; axleNo <= 10; ++axleNo) {
-            TrailerActivationConfigAxleFragment fragment =
-                    TrailerActivationConfigAxleFragment.newInstance(axleNo);
-            manager
-                    .beginTransaction()
-                    .add(R.id.trailer_activation_confirmation_axle_container,
-                            fragment,
-                            TrailerActivationConfigAxleFragment.FRAGMENT_TAG + axleNo)
-                    .commit();
+            TrailerActivationConfigAxleFragment fragment = (TrailerActivationConfigAxleFragment)
+                    manager.findFragmentByTag(TrailerActivationConfigAxleFragment.FRAGMENT_TAG + axleNo);
+            if (fragment == null) {
+                fragment = TrailerActivationConfigAxleFragment.newInstance(axleNo);
+                manager
+                        .beginTransaction()
+                        .add(R.id.trailer_activation_confirmation_axle_container,
+                                fragment,
+                                TrailerActivationConfigAxleFragment.FRAGMENT_TAG + axleNo)
+                        .commit();
+            }
             axleConfigFragments.add(fragment);
         }
     }
