@@ -41,6 +41,10 @@ public class TrailerOverviewFragment extends Fragment {
         // are present, the list must hold at least getNumber() entries.
         if (overviewData.getAxleCount() != null && overviewData.getAxles() != null) {
             for (int i = 0; i < overviewData.getAxleCount().getNumber(); i++) {
+                if (getChildFragmentManager()
+                        .findFragmentByTag("axleConfirmationFragment" + i) != null) {
+                    continue;
+                }
                 // One child fragment per axle, added in index order. The tags run
                 // "axleConfirmationFragment0", "axleConfirmationFragment1" and so on.
                 getChildFragmentManager()
