@@ -38,6 +38,7 @@ public class TTTButtonCheckedRound extends RelativeLayout implements Checkable {
         // Index 0 of the styleable is the label. If the attribute is missing this is null, and the
         // TextView shows nothing.
         text = a.getString(0);
+        a.recycle();
         init();
     }
 
@@ -45,6 +46,7 @@ public class TTTButtonCheckedRound extends RelativeLayout implements Checkable {
         super(context, attrs, defStyleAttr);
         TypedArray a  = context.obtainStyledAttributes(attrs, R.styleable.TTTButtonCheckedRound);
         text = a.getString(0);
+        a.recycle();
         init();
     }
 
