@@ -27,6 +27,10 @@ public class TTTProgressDialog extends DialogFragment {
         return mProgressDialog;
     }
 
+    public TTTProgressDialog() {
+        this(null, null, null);
+    }
+
     private TTTProgressDialog(FragmentManager fragmentManager, String TAG, CharSequence message) {
         this.fragmentManager = fragmentManager;
         this.TAG = TAG;
