@@ -282,9 +282,12 @@ public class UnitConfigActivity extends DrLinkActivity implements ActionFailedFr
     {
         super.onStart();
 
-        // The loading spinner is shown on each start. It is removed by updateUnitConfigUI or
-        // showError.
-        ProgressFragment.show(getSupportFragmentManager(), R.id.unit_config_fragment_host);
+        // The loading spinner is shown on start while the initial data and a load error are
+        // missing. It is removed by updateUnitConfigUI or showError.
+        if (viewModel.getInitialData().getValue() == null && viewModel.getError().getValue() == null)
+        {
+            ProgressFragment.show(getSupportFragmentManager(), R.id.unit_config_fragment_host);
+        }
     }
 
     @Override
