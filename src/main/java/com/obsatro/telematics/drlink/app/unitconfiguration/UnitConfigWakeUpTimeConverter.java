@@ -49,7 +49,7 @@ public class UnitConfigWakeUpTimeConverter {
 
 		// One hour is added when the default zone is in daylight time at construction. This is
 		// judged from the current moment, not from the parsed time.
-		this.hour = localCalendar.get(Calendar.HOUR_OF_DAY) + (daylightSaving ? 1 : 0);
+		this.hour = (localCalendar.get(Calendar.HOUR_OF_DAY) + (daylightSaving ? 1 : 0)) % 24;
 		this.minute = localCalendar.get(Calendar.MINUTE);
 	}
 
