@@ -181,6 +181,10 @@ public class UnitConfigTpmsFragment
             // Hide error
             vt.gone(R.id.tire_pressure_error);
             vt.visible(R.id.configure_chassis_button);
+            vt.visible(R.id.sensor_receiver_title);
+            vt.visible(R.id.sensor_receiver_line);
+            vt.visible(R.id.chassis_title);
+            vt.visible(R.id.chassis_line);
 
             // Present sensor receivers
             createSensorReceiver();
