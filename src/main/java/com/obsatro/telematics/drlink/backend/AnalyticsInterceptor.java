@@ -49,7 +49,11 @@ public class AnalyticsInterceptor implements Interceptor {
     	        } else {
     	            // Non-success responses are still returned to the caller. Only the failure is
     	            // recorded here.
-    	            recordErrorBody(analyticsName, response);
+    	            try {
+    	                recordErrorBody(analyticsName, response);
+    	            } catch (IOException bodyEx) {
+    	                recordFailure(analyticsName, "" + response.code());
+    	            }
     	        }
             } catch (IOException ex) {
                 recordException(analyticsName, ex);
