@@ -535,14 +535,14 @@ public class DrLinkBackendService {
 
 			InstallationManual installationManual;
 			final String contentTypeString = backendResponse.body().contentType().toString();
-			// Guava's MediaType.is means the PDF branch is taken only when the type is
-			// application/pdf, or a wildcard range, with no parameters. A content type carrying a
-			// parameter such as a charset goes to the JSON branch.
+			// Parameters are dropped before the check, so the PDF branch is taken for
+			// application/pdf with or without parameters such as a charset. A wildcard range goes
+			// to the JSON branch.
 			final MediaType contentType = MediaType.parse(contentTypeString);
 			// bytes() reads the whole body into memory and consumes it. The body can be read only
 			// once, so both branches share this array.
 			final byte[] responseBody = backendResponse.body().bytes();
-			if (MediaType.PDF.is(contentType)) {
+			if (contentType.withoutParameters().is(MediaType.PDF)) {
 				installationManual = new InstallationManual(responseBody);
 			}
 			else {
