@@ -101,7 +101,7 @@ public interface DrLinkForeignResourcesBackendClient {
      * queryLinkedCameras sends no "linked" parameter.
      */
     @GET("cameras")
-    @Headers("analyticsName: Query Tire Assets")
+    @Headers("analyticsName: Query Cameras")
     Call<List<Camera>> getCameras(@Query("serialNo") String serialNo, @Query("linked") Boolean queryLinkedCameras);
 
     @POST("cameras")
