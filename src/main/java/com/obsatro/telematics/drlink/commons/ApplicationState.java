@@ -106,7 +106,7 @@ public class ApplicationState implements Serializable, LifecycleObserver {
 		public Result doWork() {
 			// Writes the static instance as it is at run time, not as it was when the work was
 			// enqueued.
-			GenericSerializableDao.save(applicationState, getApplicationContext().getFileStreamPath(APPLICATION_STATE_FILENAME));
+			GenericSerializableDao.save(get(getApplicationContext()), getApplicationContext().getFileStreamPath(APPLICATION_STATE_FILENAME));
 
 			return Result.success();
 		}
