@@ -58,7 +58,7 @@ public class Log4jAnalyticsTracker implements AnalyticsTracker {
     public void recordInfo(final String caption, final String message) {
         if (isEnabled) {
             // The category is fixed to Info, and the caption is written as a separate field.
-            Log.info("AnalyticsTracker: Category = '" + Category.Info.name() + "', Caption = '" + caption + "', Info = '" + message + "''.");
+            Log.info("AnalyticsTracker: Category = '" + Category.Info.name() + "', Caption = '" + caption + "', Info = '" + message + "'.");
         }
     }
 
