@@ -261,7 +261,7 @@ public class GpsInfo implements Serializable {
      * construction. Because it takes part in equals and hashCode, changing it alters the hash of
      * an element already in a hash-based collection.
      */
-    public static class SatelliteInfo {
+    public static class SatelliteInfo implements Serializable {
         /**
          * Satellite number; 0 indicates error
          */
