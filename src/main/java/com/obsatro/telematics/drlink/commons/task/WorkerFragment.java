@@ -1,6 +1,8 @@
 package com.obsatro.telematics.drlink.commons.task;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -262,6 +264,10 @@ public class WorkerFragment<CONTROLLER extends AppCompatActivity> extends Fragme
                 threadPoolExecutor.schedule(new Runnable() {
                     @Override
                     public void run() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                synchronized (WorkerFragment.this) {
                         // check again if cancel was quicker than this last schedule
                         if (!isCancelled) {
                             // Enqueued before the name is removed, so the name is always either
@@ -271,10 +277,14 @@ public class WorkerFragment<CONTROLLER extends AppCompatActivity> extends Fragme
                         } else {
                             Log.debug("No reschedule of task '" + task.getName() + "' because Tasker was already cancelled");
                         }
+                                }
+                            }
+                        });
                     }
                 }, executionInterval, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException e) {
                 Log.error("Error during reschedule", e);
+                scheduledTasks.remove(task.getName());
             }
         }
 
