@@ -99,7 +99,7 @@ public class MemoryInfoExternalFileV2 {
 
     public byte[] encode() {
         // 52 = 4 + 4 + 2 + 40 + 2 bytes, matching the decoded layout field by field.
-        ByteBuffer byteBuffer = ByteBuffer.allocate(52);
+        ByteBuffer byteBuffer = ByteBuffer.allocate(52).order(ByteOrder.LITTLE_ENDIAN);
         byteBuffer.putInt(romStart);
         byteBuffer.putInt(romLength);
         byteBuffer.putShort(romCrc);
