@@ -156,10 +156,18 @@ public class TransferQueue {
 	 * Handles one packet received from the device; called on the receiving thread.
 	 */
 	void onPacketReceived(byte[] packet) {
+		if (packet.length < HEADER_SIZE) {
+			LOG.warn("Ignoring too short packet " + HexTool.toHexString(packet));
+			return;
+		}
 		byte type = packet[0];
 		byte sequenceNumber = packet[1];
 		switch (type) {
 			case MTU_RESPONSE:
+				if (packet.length < HEADER_SIZE + 2) {
+					LOG.warn("Ignoring too short packet " + HexTool.toHexString(packet));
+					break;
+				}
 				mtuResponses.add(((packet[2] & 0xFF) << 8) | (packet[3] & 0xFF));
 				break;
 			case ACK:
