@@ -23,7 +23,7 @@ public class ServiceProtocolTool {
     StringBuilder name = new StringBuilder();
     for (byte aSub : byteSequence) {
       if (aSub == 0) break;
-      name.append((char) aSub);
+      name.append((char) (aSub & 0xFF));
     }
     return name.toString();
   }
@@ -205,7 +205,7 @@ public class ServiceProtocolTool {
     if (bytes != null && bytes.length > 0) {
       // The first byte is the text length and that many bytes follow, so {3,'a','b','c'} gives
       // "abc".
-      byte stringLength = bytes[0];
+      int stringLength = bytes[0] & 0xFF;
 
       final byte[] responseBytes = new byte[stringLength];
       System.arraycopy(bytes, 1, responseBytes, 0, stringLength);
