@@ -67,8 +67,10 @@ public class FmsDataInfoEventServiceProtocolRequestResponse
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         boolean fmsPayloadContainsExtraData = false;
 
-        // Payloads large enough also carry the 8 byte accumulated instantaneous fuel value.
-        if (buffer.limit() >= MIN_PAYLOAD_SIZE + 8) {
+        // Payloads large enough also carry the 8 byte accumulated instantaneous fuel value, either
+        // alone or ahead of the 20 bytes of groups 24 to 27.
+        final int extraPayloadSize = buffer.limit() - MIN_PAYLOAD_SIZE;
+        if (extraPayloadSize == 8 || extraPayloadSize >= 8 + 20) {
             fmsPayloadContainsExtraData = true;
         }
 
