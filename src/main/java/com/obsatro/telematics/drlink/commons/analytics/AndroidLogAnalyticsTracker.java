@@ -43,7 +43,7 @@ public class AndroidLogAnalyticsTracker implements AnalyticsTracker {
         if (enabled) {
             // Info records are always reported under Category.Info, and the caption gets its own
             // field.
-            Log.i("AnalyticsTracker", "Category = '" + Category.Info.name() + "', Caption = '" + caption + "', Info = '" + message + "''.");
+            Log.i("AnalyticsTracker", "Category = '" + Category.Info.name() + "', Caption = '" + caption + "', Info = '" + message + "'.");
         }
     }
 
