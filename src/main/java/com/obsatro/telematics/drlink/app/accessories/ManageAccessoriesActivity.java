@@ -144,15 +144,15 @@ public class ManageAccessoriesActivity extends DrLinkActivity implements CakInpu
                     @Override
                     public void onResult(Void result, ManageAccessoriesActivity activity) {
                         if (POST_ACTION_UNASSIGN_OBD.equals(postAction)) {
-                            unassignObdAccessory();
+                            activity.unassignObdAccessory();
                         } else if (POST_ACTION_UNASSIGN_BT.equals(postAction)) {
-                            unassignBluetoothAccessory();
+                            activity.unassignBluetoothAccessory();
                         }
                     }
 
                     @Override
                     public void onFailure(ErrorCodeRuntimeException exception, ManageAccessoriesActivity driverIdentificationActivity) {
-                        openCakInputDialogAndPerformAction(postAction, true);
+                        driverIdentificationActivity.openCakInputDialogAndPerformAction(postAction, true);
                     }
                 })
         );
@@ -182,7 +182,7 @@ public class ManageAccessoriesActivity extends DrLinkActivity implements CakInpu
                 new TaskCallback<Boolean, ManageAccessoriesActivity>() {
                     @Override
                     public void onResult(Boolean success, ManageAccessoriesActivity activity) {
-                        getAccessories();
+                        activity.getAccessories();
                     }
 
                     @Override
@@ -206,7 +206,7 @@ public class ManageAccessoriesActivity extends DrLinkActivity implements CakInpu
                         @Override
                         public void onResult(AccessoriesInfo result, ManageAccessoriesActivity activity) {
                             ProgressFragment.dismiss(activity.getSupportFragmentManager());
-                            update(result);
+                            activity.update(result);
                         }
 
                         @Override

@@ -287,7 +287,7 @@ public class ActivationActivity extends DrLinkActivity implements OnActivationPr
                             public void onResult(ForeignResourcesOAuthToken result, ActivationActivity context) {
                                 Log.info("Access to LINK was granted successfully.");
                                 drLinkApplication.getLoginDataProvider().setForeignToken(result);
-                                runPostActivationSuccessfulTask();
+                                context.runPostActivationSuccessfulTask();
                             }
 
                             @Override
@@ -307,12 +307,12 @@ public class ActivationActivity extends DrLinkActivity implements OnActivationPr
                 linkActivationWizardState.getSerialNo(), new TaskCallback<TariffInfo, ActivationActivity>() {
             @Override
             public void onResult(TariffInfo result, ActivationActivity context) {
-                onPostActivationTasksCompleted(result);
+                context.onPostActivationTasksCompleted(result);
             }
 
             @Override
             public void onFailure(ErrorCodeRuntimeException exception, ActivationActivity context) {
-                onPostActivationTasksCompleted(null);
+                context.onPostActivationTasksCompleted(null);
             }
         }));
     }
