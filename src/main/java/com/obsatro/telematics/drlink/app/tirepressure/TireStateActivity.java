@@ -154,8 +154,9 @@ public class TireStateActivity extends DrLinkActivity implements WizardButtonBar
         workerFragment.cancel();
 
         Intent sensorAssignmentIntent = new Intent(this, SensorAssignmentActivity.class);
-        // Passes the most recently polled tire, which may differ from the one in the start intent.
-        sensorAssignmentIntent.putExtra("tire_data", tire);
+        // Passes the most recently polled tire, which may differ from the one in the start intent,
+        // or the start intent's tire when the last poll found none.
+        sensorAssignmentIntent.putExtra("tire_data", tire != null ? tire : startTire);
         startActivity(sensorAssignmentIntent, null);
     }
 
