@@ -143,16 +143,16 @@ public class SensorAssignmentActivity extends DrLinkActivity implements WizardTw
         workerFragment.execute(new GetSensorTask(serialNo, sensorSerialNo, drLinkApplication, new TaskCallback<TireDataServiceSensor, SensorAssignmentActivity>() {
             @Override
             public void onResult(TireDataServiceSensor sensor, SensorAssignmentActivity activity) {
-                assignSensor(sensor.sensorId);
+                activity.assignSensor(sensor.sensorId);
             }
 
             @Override
             public void onFailure(ErrorCodeRuntimeException ex, SensorAssignmentActivity activity) {
                 if(ex.getErrorCode() == DrLinkErrorCode.TIRE_PRESSURE_SENSOR_UNKNOWN) {
-                    createSensor(sensorSerialNo);
+                    activity.createSensor(sensorSerialNo);
                 } else {
                     ErrorFragment.show(ex, activity.getSupportFragmentManager(), R.id.fragment_host);
-                    SensorAssignmentActivity.this.showProgress(false);
+                    activity.showProgress(false);
                 }
 
             }
@@ -179,12 +179,12 @@ public class SensorAssignmentActivity extends DrLinkActivity implements WizardTw
             @Override
             public void onResult(TirePressureTire tire, SensorAssignmentActivity activity) {
                 Toast.makeText(activity, "Sensor updated.", Toast.LENGTH_LONG).show();
-                SensorAssignmentActivity.this.finish();
+                activity.finish();
             }
 
             @Override
             public void onFailure(ErrorCodeRuntimeException ex, SensorAssignmentActivity activity) {
-                SensorAssignmentActivity.this.showProgress(false);
+                activity.showProgress(false);
                 ErrorFragment.show(ex, activity.getSupportFragmentManager(), R.id.fragment_host);
             }
         }));
@@ -196,13 +196,13 @@ public class SensorAssignmentActivity extends DrLinkActivity implements WizardTw
         workerFragment.execute(new ConfigureSensorTask(serialNo, sensorSerialNo , drLinkApplication, new TaskCallback<TireDataServiceSensor, SensorAssignmentActivity>() {
             @Override
             public void onResult(TireDataServiceSensor sensor, SensorAssignmentActivity activity) {
-                assignSensor(sensor.sensorId);
+                activity.assignSensor(sensor.sensorId);
             }
 
             @Override
             public void onFailure(ErrorCodeRuntimeException ex, SensorAssignmentActivity activity) {
                 ErrorFragment.show(ex, activity.getSupportFragmentManager(), R.id.fragment_host);
-                SensorAssignmentActivity.this.showProgress(false);
+                activity.showProgress(false);
             }
         }));
     }

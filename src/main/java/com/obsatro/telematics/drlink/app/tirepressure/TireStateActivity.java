@@ -94,14 +94,14 @@ public class TireStateActivity extends DrLinkActivity implements WizardButtonBar
                         new TaskCallback<TirePressureTire, TireStateActivity>() {
                             @Override
                             public void onResult(TirePressureTire result, TireStateActivity caller) {
-                                tire = result;
-                                updateUi();
+                                caller.tire = result;
+                                caller.updateUi();
                             }
 
                             @Override
                             public void onFailure(ErrorCodeRuntimeException errorCode, TireStateActivity caller) {
-                                viewTool.gone(R.id.wizard_button_bar_fragment);
-                                ErrorFragment.show(errorCode, getSupportFragmentManager(), R.id.fragment_host);
+                                caller.viewTool.gone(R.id.wizard_button_bar_fragment);
+                                ErrorFragment.show(errorCode, caller.getSupportFragmentManager(), R.id.fragment_host);
                             }
                         }),
                 5000);

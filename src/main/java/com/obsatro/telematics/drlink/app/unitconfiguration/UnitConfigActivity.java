@@ -435,14 +435,14 @@ public class UnitConfigActivity extends DrLinkActivity implements ActionFailedFr
             @Override
             public void onResult(Void result, UnitConfigActivity contextObject)
             {
-                Toast.makeText(UnitConfigActivity.this, R.string.list_of_drivers_successfully_sent, Toast.LENGTH_SHORT).show();
+                Toast.makeText(contextObject, R.string.list_of_drivers_successfully_sent, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(ErrorCodeRuntimeException error, UnitConfigActivity contextObject)
             {
                 CharSequence hintText = ActionFailedFragment.createHintBulletList(getApplicationContext(), R.string.could_not_send_the_driver_list_hint_1);
-                showError(error, UnitConfigViewModel.UnitConfigAction.SEND_DRIVER_LIST, R.string.could_not_send_the_driver_list, hintText);
+                contextObject.showError(error, UnitConfigViewModel.UnitConfigAction.SEND_DRIVER_LIST, R.string.could_not_send_the_driver_list, hintText);
             }
         }));
     }
