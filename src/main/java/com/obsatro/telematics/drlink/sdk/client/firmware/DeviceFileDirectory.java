@@ -37,11 +37,11 @@ public class DeviceFileDirectory {
     private void interpretFileData(byte[] data) {
         ByteBuffer buffer = ByteBuffer.wrap(data);
         while (buffer.hasRemaining()) {
-            int c = buffer.get();
+            int c = buffer.get() & 0xFF;
             StringBuilder name = new StringBuilder();
             while (c != 0 && buffer.hasRemaining()) {
                 name.append((char) c);
-                c = buffer.get();
+                c = buffer.get() & 0xFF;
             }
             short id = buffer.getShort();
             DeviceFileDirectoryEntry entry = new DeviceFileDirectoryEntry(id, name.toString());

@@ -40,7 +40,7 @@ public class TachographInfoEventProtocolRequestResponse extends AbstractServiceP
         // Info Version
         ServiceProtocolTool.skipBytes(buffer, 2);
         // Current Card Identification UI String
-        final byte currentCardIdStringLen = buffer.get();
+        final int currentCardIdStringLen = buffer.get() & 0xFF;
         final String currentCardId = ServiceProtocolTool.getStringWithPossiblyTailingZero(buffer, currentCardIdStringLen);
         // Current Card License
         ServiceProtocolTool.skipBytes(buffer, 8);
@@ -51,19 +51,19 @@ public class TachographInfoEventProtocolRequestResponse extends AbstractServiceP
         // Tachograph Application Software Version
         ServiceProtocolTool.skipBytes(buffer, 2);
         // Tachograph Part Number
-        final int partNumberStringLen = buffer.get();
+        final int partNumberStringLen = buffer.get() & 0xFF;
         ServiceProtocolTool.skipBytes(buffer, partNumberStringLen);
         // Tachograph SW Version String
-        final byte tachographSwVersionStringLen = buffer.get();
+        final int tachographSwVersionStringLen = buffer.get() & 0xFF;
         final String tachographSoftwareVersion = ServiceProtocolTool.getStringWithPossiblyTailingZero(buffer, tachographSwVersionStringLen);
         // Tachograph HW Version String
-        final byte tachographHwVersionStringLen = buffer.get();
+        final int tachographHwVersionStringLen = buffer.get() & 0xFF;
         final String tachographHardwareVersion = ServiceProtocolTool.getStringWithPossiblyTailingZero(buffer, tachographHwVersionStringLen);
         // Tachograph Serial Number String
-        final byte tachographSerialNumberStringLen = buffer.get();
+        final int tachographSerialNumberStringLen = buffer.get() & 0xFF;
         final String tachographSerialNumber = ServiceProtocolTool.getStringWithPossiblyTailingZero(buffer, tachographSerialNumberStringLen);
         // Approval Number
-        final byte approvalNumberStringLen = buffer.get();
+        final int approvalNumberStringLen = buffer.get() & 0xFF;
         final String tachographApprovalNumber = ServiceProtocolTool.getStringWithPossiblyTailingZero(buffer, approvalNumberStringLen);
 
         // State is always READY here. Fields this message does not carry are passed as null or
