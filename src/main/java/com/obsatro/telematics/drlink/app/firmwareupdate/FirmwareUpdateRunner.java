@@ -82,7 +82,7 @@ public class FirmwareUpdateRunner implements OnBluetoothConnectionStateChangedLi
   private FirmwareUpdateProgress firmwareUpdateProgress;
 
   /** True, if device is connected . */
-  private boolean deviceConnected;
+  private volatile boolean deviceConnected;
 
   /**
    * Set by cancel() and by broadcastError(). It is checked only between steps and between loop
