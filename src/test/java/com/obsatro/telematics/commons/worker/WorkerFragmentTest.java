@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -131,6 +132,32 @@ public class WorkerFragmentTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("late", callback.outcomes.get(0));
+    }
+
+    @Test
+    public void progressAndResultPublishedWhilePausedArriveInOrderOnResume() throws Exception {
+        final CountDownLatch started = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        Task<String, HostActivity> publishing = new Task<String, HostActivity>(callback) {
+            @Override
+            public String process() throws Exception {
+                started.countDown();
+                release.await(5, TimeUnit.SECONDS);
+                publishProgress("first");
+                return "last";
+            }
+        };
+        workerFragment.execute(publishing);
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+
+        controller.pause();
+        release.countDown();
+        awaitFinished(publishing);
+        assertTrue(callback.outcomes.toString(), callback.outcomes.isEmpty());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("first", "last"), callback.outcomes);
     }
 
     /** Runs the main looper until the task's onPostExecute has run. */

@@ -2,6 +2,7 @@ package com.obsatro.telematics.drlink.app.activation;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -27,8 +28,10 @@ import com.obsatro.telematics.drlink.app.osctasks.OscTaskSummaryActivity;
 import com.obsatro.telematics.drlink.backend.activation.AgreementVolume;
 import com.obsatro.telematics.drlink.backend.activation.Customer;
 import com.obsatro.telematics.drlink.backend.activation.CustomerAgreementVolumes;
+import com.obsatro.telematics.drlink.backend.can.FuelType;
 import com.obsatro.telematics.drlink.backend.oauth.InstallerOAuthToken;
 import com.obsatro.telematics.drlink.backend.vehicle.DisplayableVehicleType;
+import com.obsatro.telematics.drlink.backend.vehicle.SimplifiedFuelType;
 import com.obsatro.telematics.drlink.commons.ApplicationState;
 import com.obsatro.telematics.drlink.commons.domain.login.LoginData;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitSerialPrefixMapping;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.obsatro.telematics.drlink.app.ScreenDriver.click;
 import static com.obsatro.telematics.drlink.app.ScreenDriver.idle;
@@ -198,13 +202,7 @@ public class ActivationJobTest {
     /** Job 12: after the activation the installer records the handover; maintenance shows the date read back. */
     @Test
     public void handoverIsRecordedAfterTheActivation() throws Exception {
-        // As the confirmation screen leaves the wizard.
-        state.setCak(CAK);
-        state.setAgreementVolumes(new CustomerAgreementVolumes(new Customer(BackendStandIn.CUSTOMER_NO),
-                Collections.singletonList(new AgreementVolume(2, CAN_TARIFF, "LINK_ROBIN", CAN_CONTRACT, true))));
-        state.setSelectedAgreementVolume(state.getAgreementVolumes().getAgreementVolumes().get(0));
-        state.setVehicleType(DisplayableVehicleType.values()[1]);
-        state.setLicensePlate("AB-C 123");
+        confirmActivation();
 
         final ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         idleUntil(() -> successShown(activation));
@@ -222,11 +220,69 @@ public class ActivationJobTest {
                 DateFormatter.formatHandoverDate(app, handoverDate)), text(maintenance, R.id.maintenance_handover_text3));
     }
 
+    /** With the connection check skipped (expired contract), leaving and returning to the screen activates once. */
+    @Test
+    public void expiredContractIsActivatedOnceAcrossAPause() throws Exception {
+        confirmActivation();
+        state.setContractExpired(true);
+
+        final ActivityController<ActivationActivity> controller = Robolectric.buildActivity(ActivationActivity.class).setup();
+        controller.pause().resume();
+        idleUntil(() -> successShown(controller.get()));
+        assertEquals(backend.requests.toString(), 1,
+                backend.requests.stream().filter(request -> request.matches("POST /sims/.*/activation")).count());
+    }
+
+    /** The screen is rotated while the CAK's units to exchange are looked up: the new screen offers to continue. */
+    @Test
+    public void cakLookupSurvivesARotation() throws Exception {
+        final ActivityController<CakActivity> controller = Robolectric.buildActivity(CakActivity.class,
+                CakActivity.createStartIntent(app, null, null, null)).setup();
+        type(controller.get(), R.id.cak_cak_edit, CAK.replace(" ", ""));
+        ((EditText) controller.get().findViewById(R.id.cak_cak_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idleUntil(() -> state.getAgreementVolumes() != null);
+        for (int i = 0; i < 500 && backend.requests.stream().noneMatch(request -> request.endsWith("/exchangedevices")); i++) {
+            Thread.sleep(20);
+        }
+
+        controller.recreate();
+        idleUntil(() -> controller.get().findViewById(R.id.wizard_button) != null
+                && controller.get().findViewById(R.id.wizard_button).isShown());
+        assertNotNull(state.getRmaDevices());
+    }
+
+    /** A tank size typed in gallons stays when the user switches the fuel type away and back. */
+    @Test
+    public void typedTankSizeSurvivesAFuelTypeSwitch() throws Exception {
+        final VehicleSpecificationActivity specification = Robolectric.buildActivity(VehicleSpecificationActivity.class,
+                new Intent(app, VehicleSpecificationActivity.class).putExtra("EXTRA_GENERATION_ID", 202L)
+                        .putExtra("EXTRA_FUEL_TYPE", FuelType.DIESEL)).setup().get();
+        idleUntil(() -> !specification.findViewById(R.id.progress_bar).isShown());
+        type(specification, R.id.tank_size_auto_suggest, "103"); // the 390 l tank
+        final Spinner fuelType = specification.findViewById(R.id.simplified_fuel_type_spinner);
+        fuelType.setSelection(SimplifiedFuelType.GASOLINE.ordinal());
+        idle();
+        fuelType.setSelection(SimplifiedFuelType.DIESEL.ordinal());
+        idle();
+        assertEquals("103", text(specification, R.id.tank_size_auto_suggest));
+        assertEquals(Integer.valueOf(390), state.getTankSize());
+    }
+
     /** As the login leaves it: the user and the installer token. */
     private void logIn(String webfleetProfile) {
         app.getLoginDataProvider().setLoginData(new LoginData(BackendStandIn.USER, BackendStandIn.PASSWORD, "localhost", webfleetProfile, "hash-9"));
         app.getLoginDataProvider().setInstallerToken(
                 InstallerOAuthToken.of("installer-token", "refresh", System.currentTimeMillis() + 3600000));
+    }
+
+    /** As the confirmation screen leaves the wizard. */
+    private void confirmActivation() {
+        state.setCak(CAK);
+        state.setAgreementVolumes(new CustomerAgreementVolumes(new Customer(BackendStandIn.CUSTOMER_NO),
+                Collections.singletonList(new AgreementVolume(2, CAN_TARIFF, "LINK_ROBIN", CAN_CONTRACT, true))));
+        state.setSelectedAgreementVolume(state.getAgreementVolumes().getAgreementVolumes().get(0));
+        state.setVehicleType(DisplayableVehicleType.values()[1]);
+        state.setLicensePlate("AB-C 123");
     }
 
     /** Opens the CAK screen, enters the CAK as typed (without the space) and waits for the customer lookup. */

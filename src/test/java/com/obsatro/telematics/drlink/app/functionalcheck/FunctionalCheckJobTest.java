@@ -56,6 +56,27 @@ public class FunctionalCheckJobTest {
         assertEquals(FunctionalCheckProgress.CHECK_SUCCESSFUL, check.getFunctionalCheckProgress());
     }
 
+    /** Back during the first wait returns to the description, where an ignition change moves nothing on. */
+    @Test
+    public void backWhileWaitingStaysOnTheDescription() {
+        SimulatedLink link = selectLink(SimulatedLink.Protocol.SERVICE);
+        link.ignition = true;
+
+        FunctionalCheckActivity check = open(FunctionalCheckActivity.class, null);
+        idleUntil("the initial ignition state", () -> shown(check, R.id.wizard_button));
+        check.findViewById(R.id.wizard_button).performClick();
+        idleUntil("the app listening for ignition off",
+                () -> link.registeredEvents.contains(signature(LinkOsEvent.EVT_OS_IGT_OFF)));
+        check.onBackPressed();
+        idleUntil("the initial ignition state again",
+                () -> check.getFunctionalCheckProgress() == FunctionalCheckProgress.CHECK_INITIAL_IGNITION_STATE_ON);
+
+        link.setIgnition(false);
+        long settled = System.currentTimeMillis() + 3000;
+        idleUntil("a moment", () -> System.currentTimeMillis() > settled);
+        assertEquals(FunctionalCheckProgress.CHECK_INITIAL_IGNITION_STATE_ON, check.getFunctionalCheckProgress());
+    }
+
     /**
      * Switches the ignition once the app listens for the event that tells of it; the app registers
      * anew for each wait, so it is given a moment to do so.

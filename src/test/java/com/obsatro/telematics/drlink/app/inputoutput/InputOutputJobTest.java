@@ -64,6 +64,29 @@ public class InputOutputJobTest {
         assertTrue(outputSwitch(activity).isChecked());
     }
 
+    /** Redrawing the switched output's row sends no switch command of its own. */
+    @Test
+    public void redrawnOutputRowLeavesTheOutputAlone() {
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InputOutputActivity.start(caller, SERIAL_NO);
+        final InputOutputActivity activity = Robolectric
+                .buildActivity(InputOutputActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        LinkJobFixture.idleUntil("the outputs", () -> row(activity, OUTPUT_1_ROW) != null);
+        row(activity, OUTPUT_1_ROW).findViewById(R.id.ttt_switch).performClick();
+        LinkJobFixture.idle();
+        LinkJobFixture.idleUntil("the output switched", () -> backend.units.get(SERIAL_NO).outputs[0]
+                && activity.getSupportFragmentManager().findFragmentById(R.id.inputoutput_host) == null);
+
+        final RecyclerView list = activity.findViewById(R.id.input_output_list);
+        list.setItemAnimator(null);
+        list.getAdapter().notifyItemChanged(OUTPUT_1_ROW);
+        row(activity, OUTPUT_1_ROW);
+        final long settled = System.currentTimeMillis() + 3000;
+        LinkJobFixture.idleUntil("a moment", () -> System.currentTimeMillis() > settled);
+
+        assertTrue(backend.units.get(SERIAL_NO).outputs[0]);
+    }
+
     private static TTTSwitch outputSwitch(InputOutputActivity activity) {
         return row(activity, OUTPUT_1_ROW).findViewById(R.id.output_switch);
     }

@@ -1,11 +1,13 @@
 package com.obsatro.telematics.drlink.app.maintenance;
 
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.app;
+import static com.obsatro.telematics.drlink.app.LinkJobFixture.idle;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.idleUntil;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.open;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.selectLink;
 import static com.obsatro.telematics.drlink.app.LinkJobFixture.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -54,5 +56,23 @@ public class MaintenanceJobTest {
         idleUntil("the return to discovery", maintenance::isFinishing);
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(DeviceDiscoveryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** After the device state failed to load, confirming a reset leaves the screen open. */
+    @Test
+    public void resetAfterFailedLoadKeepsTheScreen() {
+        selectLink(SimulatedLink.Protocol.SERVICE);
+        SimulatedLink.removeAll();
+
+        MaintenanceActivity maintenance = open(MaintenanceActivity.class, null);
+        idleUntil("the load error", () -> shown(maintenance, R.id.error_ok_button));
+        maintenance.findViewById(R.id.error_ok_button).performClick();
+        idleUntil("the reset buttons", () -> shown(maintenance, R.id.diagnosis_soft_reset_button));
+        maintenance.findViewById(R.id.diagnosis_soft_reset_button).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(maintenance.isFinishing());
     }
 }

@@ -104,6 +104,9 @@ public class OscTaskJobTest {
         idleUntil(() -> REFERENCE_NO.equals(text(summary, R.id.osc_task_detail_task_reference_number)));
         feedbackButton(summary.findViewById(R.id.fab_menu_osc_task_details)).performClick();
         final OscTaskFeedbackActivity feedback = next(OscTaskFeedbackActivity.class);
+        // Without left-hand traffic set, the location is picked on the usual dashboard picture.
+        assertEquals(R.drawable.dashboard_bg,
+                shadowOf(feedback.findViewById(R.id.dashboardPanel).getBackground()).getCreatedFromResId());
         ((Spinner) feedback.findViewById(R.id.osc_feedback_installation_status_spinner))
                 .setSelection(OscTaskInstallationStatus.SUCCESSFUL.ordinal());
         click(feedback, R.id.dashboard_bottom_center);

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,19 @@ public class TirePressureJobTest {
 
         assertEquals("s-9", storedTire.get("sensorId").asText());
         assertTrue(backend.requests.contains("GET /tpms/sensor/0AB12345"));
+    }
+
+    /** Job 24 on a tire without a sensor: a sensor can only be assigned once its number is typed. */
+    @Test
+    public void sensorNumberIsNeededForATireWithoutSensor() {
+        final TirePressureTire tire = new TirePressureTire();
+        tire.tireId = "t1";
+        final SensorAssignmentActivity assignment = Robolectric.buildActivity(SensorAssignmentActivity.class,
+                new Intent().putExtra(SensorAssignmentActivity.EXTRA_SERIALIZABLE_TIRE_DATA, tire)).setup().get();
+        assertFalse(assignment.findViewById(R.id.wizard_button_right).isEnabled());
+
+        ((EditText) assignment.findViewById(R.id.tire_state_sensor_no)).setText("AB12345");
+        assertTrue(assignment.findViewById(R.id.wizard_button_right).isEnabled());
     }
 
     private void addSensor(String sensorId, String serialNo) {

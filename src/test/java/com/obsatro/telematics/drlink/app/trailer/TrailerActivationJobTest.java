@@ -1,5 +1,6 @@
 package com.obsatro.telematics.drlink.app.trailer;
 
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obsatro.telematics.drlink.app.DrLinkApplication;
+import com.obsatro.telematics.drlink.app.LinkJobFixture;
 import com.obsatro.telematics.drlink.app.RemoteJobSupport;
 import com.obsatro.telematics.drlink.app.activation.CakActivity;
 import com.obsatro.telematics.drlink.app.login.LocalHttpServer;
@@ -20,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.obsatro.telematics.drlink.app.ScreenDriver.click;
 import static com.obsatro.telematics.drlink.app.ScreenDriver.idle;
 import static com.obsatro.telematics.drlink.app.ScreenDriver.idleUntil;
-import static com.obsatro.telematics.drlink.app.ScreenDriver.next;
+import static com.obsatro.telematics.drlink.app.ScreenDriver.nextIntent;
 import static com.obsatro.telematics.drlink.app.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +82,11 @@ public class TrailerActivationJobTest {
         ((EditText) cak.findViewById(R.id.cak_cak_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         idleUntil(() -> cak.findViewById(R.id.wizard_button) != null && cak.findViewById(R.id.wizard_button).isShown());
         click(cak, R.id.wizard_button);
-        final TrailerActivationActivity wizard = next(TrailerActivationActivity.class);
+        final Intent started = nextIntent();
+        assertEquals(TrailerActivationActivity.class.getName(), started.getComponent().getClassName());
+        final ActivityController<TrailerActivationActivity> controller =
+                Robolectric.buildActivity(TrailerActivationActivity.class, started).setup();
+        final TrailerActivationActivity wizard = controller.get();
 
         // Tariff: row 0 is the contract header, row 1 its tariff.
         final RecyclerView tariffs = wizard.findViewById(R.id.tariff_list);
@@ -113,5 +120,11 @@ public class TrailerActivationJobTest {
         assertEquals("GET", backend.lastRequest(ACTIVATIONS + "/A-1").method);
         final String receivers = backend.lastRequest("/tpms/sensorReceivers/" + TRAILER).body;
         assertTrue(receivers, receivers.contains("\"serialNo\":\"" + MAC + "\""));
+
+        // Leaving the app and coming back still shows the result.
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(app.getString(R.string.trailer_activation_successful, TRAILER),
+                LinkJobFixture.text(wizard, R.id.activation_successful_text));
     }
 }

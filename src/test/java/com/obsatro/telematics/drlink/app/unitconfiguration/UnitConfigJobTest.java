@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,21 @@ public class UnitConfigJobTest {
 
         assertEquals(app.getString(R.string.list_of_drivers_successfully_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.units.get(SERIAL_NO).driverListsSent);
+    }
+
+    /** Job 20: after leaving the app and coming back, the configuration is not covered by the loading spinner. */
+    @Test
+    public void configIsUsableAfterComingBack() {
+        access(SERIAL_NO, UnitType.LINK_ROBIN);
+        final ActivityController<UnitConfigActivity> controller = Robolectric.buildActivity(UnitConfigActivity.class,
+                new Intent().putExtra(UnitConfigActivity.EXTRA_SERIAL_NO, SERIAL_NO)).setup();
+        final ViewPager pager = controller.get().findViewById(R.id.unit_config_tab_view_pager);
+        LinkJobFixture.idleUntil("config shown", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
+        LinkJobFixture.idle();
+
+        controller.pause().stop().restart().start().resume();
+        LinkJobFixture.idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("pf"));
     }
 
     private UnitConfigActivity open() {
