@@ -111,16 +111,16 @@ public final class ProtocolBlockRobinLimeConnectionStateResponse extends Protoco
 		}
 		CompoundAttribute message = new CompoundAttribute();
 		try {
-			message.putEnum((int)1, tcp);
-			message.putEnum((int)2, tls);
-			message.putEnum((int)3, wtp);
-			message.putIntegerOptional((int)4, messages);
-			message.putIntegerOptional((int)5, chunks);
-			message.putIntegerOptional((int)6, chunksUsed);
-			message.putBytesOptional((int)7, deviceIp);
-			message.putBytesOptional((int)8, remoteIp);
-			message.putBytesOptional((int)9, dns1);
-			message.putBytesOptional((int)10, dns2);
+			message.putEnum(1, tcp);
+			message.putEnum(2, tls);
+			message.putEnum(3, wtp);
+			message.putIntegerOptional(4, messages);
+			message.putIntegerOptional(5, chunks);
+			message.putIntegerOptional(6, chunksUsed);
+			message.putBytesOptional(7, deviceIp);
+			message.putBytesOptional(8, remoteIp);
+			message.putBytesOptional(9, dns1);
+			message.putBytesOptional(10, dns2);
 			return message;
 		} catch (Exception e) {
          throw new MessageSyntaxException("/encode: message '" + MESSAGE_DESCRIPTION + "': encoding error: " + e.getMessage(), e);
@@ -141,16 +141,16 @@ public final class ProtocolBlockRobinLimeConnectionStateResponse extends Protoco
          message.checkIllegalNulls(NOT_NULLABLE_ELEMENTS);
          // Fields are assigned one by one. If a later element fails, calling decode on an existing
          // instance leaves the earlier fields overwritten and the rest unchanged.
-         tcp = message.getEnumRequired((int)1, ProtocolEnumRobinLimeConnectionState.FACTORY);
-         tls = message.getEnumRequired((int)2, ProtocolEnumRobinLimeConnectionState.FACTORY);
-         wtp = message.getEnumRequired((int)3, ProtocolEnumRobinLimeConnectionState.FACTORY);
-			messages = message.getIntegerOptional((int)4);
-			chunks = message.getIntegerOptional((int)5);
-			chunksUsed = message.getIntegerOptional((int)6);
-			deviceIp = message.getBytesOptional((int)7);
-			remoteIp = message.getBytesOptional((int)8);
-			dns1 = message.getBytesOptional((int)9);
-			dns2 = message.getBytesOptional((int)10);
+         tcp = message.getEnumRequired(1, ProtocolEnumRobinLimeConnectionState.FACTORY);
+         tls = message.getEnumRequired(2, ProtocolEnumRobinLimeConnectionState.FACTORY);
+         wtp = message.getEnumRequired(3, ProtocolEnumRobinLimeConnectionState.FACTORY);
+			messages = message.getIntegerOptional(4);
+			chunks = message.getIntegerOptional(5);
+			chunksUsed = message.getIntegerOptional(6);
+			deviceIp = message.getBytesOptional(7);
+			remoteIp = message.getBytesOptional(8);
+			dns1 = message.getBytesOptional(9);
+			dns2 = message.getBytesOptional(10);
 //<auto>OFF</auto>
 		} catch (Exception e) {
          // This also catches MessageSyntaxException from the checks above, so those errors arrive

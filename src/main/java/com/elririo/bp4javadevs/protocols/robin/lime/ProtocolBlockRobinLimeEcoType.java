@@ -59,7 +59,7 @@ public final class ProtocolBlockRobinLimeEcoType extends ProtocolBlockRobinLime 
       checkRequired(ecoType, MESSAGE_DESCRIPTION, "ecoType");
 		CompoundAttribute message = new CompoundAttribute();
 		try {
-			message.putEnum((int)1, ecoType);
+			message.putEnum(1, ecoType);
 			return message;
 		} catch (Exception e) {
          throw new MessageSyntaxException("/encode: message '" + MESSAGE_DESCRIPTION + "': encoding error: " + e.getMessage(), e);
@@ -75,7 +75,7 @@ public final class ProtocolBlockRobinLimeEcoType extends ProtocolBlockRobinLime 
          message.checkRequired(REQUIRED_ELEMENTS);
          message.checkIllegalNulls(NOT_NULLABLE_ELEMENTS);
          // Only element 1 is read. Any other elements in the message are not looked at here.
-         ecoType = message.getEnumRequired((int)1, ProtocolEnumRobinLimeEcoType.FACTORY);
+         ecoType = message.getEnumRequired(1, ProtocolEnumRobinLimeEcoType.FACTORY);
 //<auto>OFF</auto>
 		} catch (Exception e) {
          // Failures from checkRequired and checkIllegalNulls inside the try are caught here too,

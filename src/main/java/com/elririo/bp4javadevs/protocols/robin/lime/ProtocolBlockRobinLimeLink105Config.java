@@ -83,10 +83,10 @@ public final class ProtocolBlockRobinLimeLink105Config extends ProtocolBlockRobi
 		try {
 			// cakNeeded goes through putBoolean, not an Optional variant, matching its place in
 			// REQUIRED_ELEMENTS.
-			message.putBoolean((int)1, cakNeeded);
-			message.putBytesOptional((int)2, bluetoothAddress);
-			message.putIntegerOptional((int)3, engineSize_ccm);
-			message.putIntegerOptional((int)4, enginePower_kw);
+			message.putBoolean(1, cakNeeded);
+			message.putBytesOptional(2, bluetoothAddress);
+			message.putIntegerOptional(3, engineSize_ccm);
+			message.putIntegerOptional(4, enginePower_kw);
 			return message;
 		} catch (Exception e) {
          throw new MessageSyntaxException("/encode: message '" + MESSAGE_DESCRIPTION + "': encoding error: " + e.getMessage(), e);
@@ -105,10 +105,10 @@ public final class ProtocolBlockRobinLimeLink105Config extends ProtocolBlockRobi
          message.checkIllegalNulls(NOT_NULLABLE_ELEMENTS);
          // If a later element fails, cakNeeded is already overwritten when decode was called on an
          // existing instance.
-         cakNeeded = message.getBooleanRequired((int)1);
-			bluetoothAddress = message.getBytesOptional((int)2);
-			engineSize_ccm = message.getIntegerOptional((int)3);
-			enginePower_kw = message.getIntegerOptional((int)4);
+         cakNeeded = message.getBooleanRequired(1);
+			bluetoothAddress = message.getBytesOptional(2);
+			engineSize_ccm = message.getIntegerOptional(3);
+			enginePower_kw = message.getIntegerOptional(4);
 //<auto>OFF</auto>
 		} catch (Exception e) {
          throw new MessageSyntaxException("/decode: message '" + MESSAGE_DESCRIPTION + "': decoding error: " + e.getMessage(), e);

@@ -72,7 +72,7 @@ public final class ProtocolBlockRobinLimeLink105ConfigResult extends ProtocolBlo
 		CompoundAttribute message = new CompoundAttribute();
 		try {
 			// Uses putInteger rather than putIntegerOptional, since element 1 is required.
-			message.putInteger((int)1, resultCode);
+			message.putInteger(1, resultCode);
 			return message;
 		} catch (Exception e) {
          throw new MessageSyntaxException("/encode: message '" + MESSAGE_DESCRIPTION + "': encoding error: " + e.getMessage(), e);
@@ -89,7 +89,7 @@ public final class ProtocolBlockRobinLimeLink105ConfigResult extends ProtocolBlo
          message.checkIllegalNulls(NOT_NULLABLE_ELEMENTS);
 			// Any value read here is not checked against NUMBERRANGE_RESULTCODE. That range
 			// applies only in encode.
-			resultCode = message.getIntegerRequired((int)1);
+			resultCode = message.getIntegerRequired(1);
 //<auto>OFF</auto>
 		} catch (Exception e) {
          // Also wraps MessageSyntaxException from checkRequired and checkIllegalNulls, adding this
