@@ -29,7 +29,7 @@ public class PostActivationSuccessfulTask extends AbstractTask<TariffInfo> {
         // Update vehicle details from the wizard state
         final VehicleDetail vehicleDetail = drLinkApplication.getDrLinkBackendService().getVehicleDetail(serialNo);
         // A clone is edited so that the original stays available for the comparison below.
-        final VehicleDetail newVehicleDetail = (VehicleDetail) ObjectUtils.clone(vehicleDetail);
+        final VehicleDetail newVehicleDetail = ObjectUtils.clone(vehicleDetail);
         final LinkActivationWizardState linkActivationWizardState = drLinkApplication.getLinkActivationWizardState();
 
         if (linkActivationWizardState.getFuelType() != null) {

@@ -119,7 +119,7 @@ public class CanConfigurationActivity extends DrLinkActivity
                 // in code leave the switch and speed as they are.
                 if (!canOperationModeSpinnerItemSelectedListenerSuspended) {
                     final CanOperationMode selection =
-                            (CanOperationMode) canOperationModeSpinnerBridge.getItemAtPosition(i);
+                            canOperationModeSpinnerBridge.getItemAtPosition(i);
 
                     switch (selection) {
                         // FMS and J1939 both default to 250 speed. They differ only in the

@@ -102,7 +102,7 @@ public class ManageTariffFeaturesActivity extends DrLinkActivity
         // Restoring cached values avoids fetching them again after the activity is recreated.
         if (savedInstanceState != null) {
             tariffFeatures = (TariffFeatures) savedInstanceState.getSerializable(EXTRA_TARIFF_FEATURES);
-            tariffName = (String) savedInstanceState.getString(EXTRA_TARIFF_NAME);
+            tariffName = savedInstanceState.getString(EXTRA_TARIFF_NAME);
         }
 
         // Features and tariff name are fetched independently. Only the value missing after restore
