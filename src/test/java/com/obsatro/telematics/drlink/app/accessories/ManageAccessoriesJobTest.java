@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 25: installing accessories from the accessories screen, which a Link's details offer: Robin Eco on a Robin Link
+ * Installing accessories from the accessories screen, which a Link's details offer: Robin Eco on a Robin Link
  * with an eco tariff, Eco+ and a remote control on a Link talking the service protocol.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9-12: activating a LINK as standard and as OSC installer, exchanging a faulty unit, and recording the customer
+ * Activating a LINK as standard and as OSC installer, exchanging a faulty unit, and recording the customer
  * handover. The wizard screens are driven as a user would; the activation runs through ActivationActivity and its
  * tasks against the backend stand-in. The unit is reached via the backend (no Bluetooth): the wizard state is set
  * as the link details screen leaves it.
@@ -113,7 +113,7 @@ public class ActivationJobTest {
         backend.stop();
     }
 
-    /** Job 9: CAK, tariff, vehicle generation, vehicle data, confirmation, then the activation itself. */
+    /** CAK, tariff, vehicle generation, vehicle data, confirmation, then the activation itself. */
     @Test
     public void standardInstallerActivatesALink() throws Exception {
         // The customer has no activated unit to exchange.
@@ -149,7 +149,7 @@ public class ActivationJobTest {
         assertEquals(76, vehicle.path("tankSize").asInt()); // 20 US gal
     }
 
-    /** Job 10: the OSC installer enters CAK, task and partner id, reviews the task and activates with it. */
+    /** The OSC installer enters CAK, task and partner id, reviews the task and activates with it. */
     @Test
     public void oscInstallerActivatesALinkForItsTask() throws Exception {
         logIn("OSC_INSTALLER");
@@ -181,7 +181,7 @@ public class ActivationJobTest {
                 ImmutableSet.of(nextIntent().getComponent().getClassName(), nextIntent().getComponent().getClassName()));
     }
 
-    /** Job 11: the CAK has a faulty unit to replace; the user selects and confirms it, and the exchange runs. */
+    /** The CAK has a faulty unit to replace; the user selects and confirms it, and the exchange runs. */
     @Test
     public void faultyUnitIsExchanged() throws Exception {
         click(enterCak(), R.id.wizard_button);
@@ -199,7 +199,7 @@ public class ActivationJobTest {
                 backend.requests.stream().anyMatch(request -> request.matches("POST /sims/.*/activation")));
     }
 
-    /** Job 12: after the activation the installer records the handover; maintenance shows the date read back. */
+    /** After the activation the installer records the handover; maintenance shows the date read back. */
     @Test
     public void handoverIsRecordedAfterTheActivation() throws Exception {
         confirmActivation();

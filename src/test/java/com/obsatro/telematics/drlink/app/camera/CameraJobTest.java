@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 29: add a camera by serial number and IMEI, see it linked, then remove it. */
+/** Add a camera by serial number and IMEI, see it linked, then remove it. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
     private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;

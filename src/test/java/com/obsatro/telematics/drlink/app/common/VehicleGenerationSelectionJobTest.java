@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 18 and 19, both through the vehicle generation selection: re-select the generation (CAN
+ * Both through the vehicle generation selection: re-select the generation (CAN
  * configuration) of an activated unit, and open the installation instructions of a generation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class VehicleGenerationSelectionJobTest {
         LinkJobFixture.release();
     }
 
-    /** Job 18. */
+    /** The generation re-selected for an activated unit is saved for it. */
     @Test
     public void chosenGenerationIsSavedForTheUnit() throws Exception {
         final VehicleGenerationSelectionForCANConfigReselectionActivity activity =
@@ -82,7 +82,7 @@ public class VehicleGenerationSelectionJobTest {
         assertEquals(301, backend.units.get(SERIAL_NO).generation.get("id").asInt());
     }
 
-    /** Job 19: the manual of the chosen generation is fetched and shown. */
+    /** The manual of the chosen generation is fetched and shown. */
     @Test
     public void manualOfTheChosenGenerationIsShown() throws Exception {
         final VehicleGenerationSelectionForInstallationInstructionsActivity selection =

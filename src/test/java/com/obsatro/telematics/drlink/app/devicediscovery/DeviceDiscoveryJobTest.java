@@ -83,7 +83,7 @@ public class DeviceDiscoveryJobTest {
         }
     }
 
-    /** Job 5: the device list finds the nearby Link; opening it connects through the SDK and shows its data. */
+    /** The device list finds the nearby Link; opening it connects through the SDK and shows its data. */
     @Test
     @Config(shadows = {ShadowLinkBluetoothAdapter.class, ShadowLinkBluetoothDevice.class})
     public void nearbyLinkIsListedAndOpensWithItsDeviceData() throws Exception {
@@ -121,7 +121,7 @@ public class DeviceDiscoveryJobTest {
         }
     }
 
-    /** Job 6: a newer major app version on the backend blocks the app; OK leads to the store. */
+    /** A newer major app version on the backend blocks the app; OK leads to the store. */
     @Test
     public void newerMajorVersionBlocksWithTheAppVersionError() throws Exception {
         startBackendWithAppVersion("3.0.0");
@@ -140,7 +140,7 @@ public class DeviceDiscoveryJobTest {
                 shadowOf(discovery).getNextStartedActivity().getData());
     }
 
-    /** Job 6: a newer minor app version only shows the update hint, and the screen stays usable. */
+    /** A newer minor app version only shows the update hint, and the screen stays usable. */
     @Test
     public void newerMinorVersionShowsTheUpdateHint() throws Exception {
         startBackendWithAppVersion("2.5.0");
@@ -153,7 +153,7 @@ public class DeviceDiscoveryJobTest {
         assertNull(discovery.getSupportFragmentManager().findFragmentByTag(ErrorFragment.TAG));
     }
 
-    /** Job 7: a serial number typed on the remote access screen opens the unit's details from the backend. */
+    /** A serial number typed on the remote access screen opens the unit's details from the backend. */
     @Test
     public void serialNumberOpensTheUnitDetailsFromTheBackend() throws Exception {
         backend = RemoteJobSupport.startBackend();

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14 (live diagnosis over Bluetooth, switching the output) and 16 (configuring the CAN bus),
+ * Live diagnosis over Bluetooth, switching the output, and configuring the CAN bus,
  * against a simulated service-protocol Link and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: remote diagnosis of an activated unit without Bluetooth. The screen starts a diagnostic
+ * Remote diagnosis of an activated unit without Bluetooth. The screen starts a diagnostic
  * run on the backend, polls it until it is completed and shows the unit's values.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: the firmware library lists the backend's latest firmware and downloads it to the phone. */
+/** The firmware library lists the backend's latest firmware and downloads it to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareLibraryJobTest {
 

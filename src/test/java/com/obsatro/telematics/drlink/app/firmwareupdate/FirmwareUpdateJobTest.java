@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 32: updating the firmware of a Link from the maintenance screen. The firmware downloaded
+ * Updating the firmware of a Link from the maintenance screen. The firmware downloaded
  * earlier lies in the firmware library; the update service writes it to the simulated Link,
  * initializes it and resets the Link, which comes back with the new version.
  */

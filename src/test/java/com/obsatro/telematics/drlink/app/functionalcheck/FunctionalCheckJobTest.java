@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13: the functional (ignition) check after installation, for a Link whose unit type reads the
+ * The functional (ignition) check after installation, for a Link whose unit type reads the
  * ignition over Bluetooth: the installer switches the ignition off, on and off again at the
  * simulated Link, and the check follows the Link's ignition events to its success screen.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: view a unit's inputs and outputs and switch an output. */
+/** View a unit's inputs and outputs and switch an output. */
 @RunWith(RobolectricTestRunner.class)
 public class InputOutputJobTest {
     private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;

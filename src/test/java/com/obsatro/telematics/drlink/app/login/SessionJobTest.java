@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2, 4 and 38: starting the app with a stored login, granting the mandatory permissions,
+ * Starting the app with a stored login, granting the mandatory permissions,
  * accepting the privacy notice and analytics consent, and logging out through the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class SessionJobTest {
     }
 
     /**
-     * Job 1: a stored login still accepted by the backend takes the user from the splash past the login screen; with
+     * A stored login still accepted by the backend takes the user from the splash past the login screen; with
      * location taken away, past the rationale.
      */
     @Test
@@ -89,7 +89,7 @@ public class SessionJobTest {
         }
     }
 
-    /** Job 2: on a first start the rationale asks for location, then for storage, and goes on. */
+    /** On a first start the rationale asks for location, then for storage, and goes on. */
     @Test
     public void rationaleAsksForLocationThenStorageAndGoesOn() {
         final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -115,7 +115,7 @@ public class SessionJobTest {
         assertFalse(new PrefTool(app).getBoolean(PrefTool.KnownPref.NeverAskedForPermissions, true));
     }
 
-    /** Job 4: the privacy notice is accepted with analytics consent, once. */
+    /** The privacy notice is accepted with analytics consent, once. */
     @Test
     public void acceptingThePrivacyNoticeStoresConsentAndGoesToDeviceDiscovery() {
         app.getLoginDataProvider().setLoginData(new LoginData("installer4", "pw", "localhost", "INSTALLER", "hash-4"));
@@ -135,7 +135,7 @@ public class SessionJobTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 38: the drawer's logout clears the stored login and the user's preferences and returns to the splash. */
+    /** The drawer's logout clears the stored login and the user's preferences and returns to the splash. */
     @Test
     public void logoutFromTheDrawerForgetsTheLoginAndRestartsAtTheSplash() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30: mark an activated unit for a hardware swap (remote, without Bluetooth). */
+/** Mark an activated unit for a hardware swap (remote, without Bluetooth). */
 @RunWith(RobolectricTestRunner.class)
 public class HardwareSwapJobTest {
     private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;

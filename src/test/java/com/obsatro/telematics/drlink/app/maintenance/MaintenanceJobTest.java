@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 31: resetting a unit from the maintenance screen, with the Link reached over Bluetooth.
+ * Resetting a unit from the maintenance screen, with the Link reached over Bluetooth.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLinkBluetoothAdapter.class, ShadowLinkBluetoothDevice.class})

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 and 36: an OSC installer opens the fulfilment screen from the drawer, provides the task credentials when asked,
+ * An OSC installer opens the fulfilment screen from the drawer, provides the task credentials when asked,
  * reviews the task and sends feedback, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class OscTaskJobTest {
         backend.stop();
     }
 
-    /** Job 8: without credentials the fulfilment screen asks for them, then loads the task with them. */
+    /** Without credentials the fulfilment screen asks for them, then loads the task with them. */
     @Test
     public void credentialsAreAskedForAndUsed() throws Exception {
         final OscTaskSummaryActivity summary = openFulfilmentFromDrawer();
@@ -92,7 +92,7 @@ public class OscTaskJobTest {
         assertEquals("Install a Link", text(summary, R.id.osc_task_detail_task_subject));
     }
 
-    /** Job 36: the installer reviews the task and sends feedback with a hand-entered address. */
+    /** The installer reviews the task and sends feedback with a hand-entered address. */
     @Test
     public void feedbackIsSent() throws Exception {
         // As the credential screen leaves the wizard.

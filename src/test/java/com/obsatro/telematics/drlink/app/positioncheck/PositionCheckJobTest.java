@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: check a unit's position and force a fresh report. */
+/** Check a unit's position and force a fresh report. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionCheckJobTest {
     private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 17: the tachograph remote-download check. The screen starts the check service; the service
+ * The tachograph remote-download check. The screen starts the check service; the service
  * sends the check frame to the simulated Link, whose tachograph answers with one remote-download
  * package, and the screen shows the passed check.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: book a tariff feature on the tariff features screen. */
+/** Book a tariff feature on the tariff features screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTariffFeaturesJobTest {
     private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23 and 24: set up the TPMS receivers of a unit; check a tire and assign a sensor to it. */
+/** Set up the TPMS receivers of a unit; check a tire and assign a sensor to it. */
 @RunWith(RobolectricTestRunner.class)
 public class TirePressureJobTest {
     private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;
@@ -59,7 +59,7 @@ public class TirePressureJobTest {
         LinkJobFixture.release();
     }
 
-    /** Job 23: the unit's receivers are shown; an added receiver is saved with them; a chassis is saved, tires laid out. */
+    /** The unit's receivers are shown; an added receiver is saved with them; a chassis is saved, tires laid out. */
     @Test
     public void addedReceiverIsSavedWithTheListedOnes() {
         backend.sensorReceivers.put(SERIAL_NO, MAPPER.createArrayNode().add(MAPPER.createObjectNode()
@@ -93,7 +93,7 @@ public class TirePressureJobTest {
         assertEquals("R1", tires.get(1).get("location").get("wheel").asText());
     }
 
-    /** Job 24: the tire's state is shown; a new sensor number is looked up and assigned to the tire. */
+    /** The tire's state is shown; a new sensor number is looked up and assigned to the tire. */
     @Test
     public void tireStateIsShownAndNewSensorAssigned() {
         addSensor("s-1", "0A1B2C3D");
@@ -135,7 +135,7 @@ public class TirePressureJobTest {
         assertTrue(backend.requests.contains("GET /tpms/sensor/0AB12345"));
     }
 
-    /** Job 24 on a tire without a sensor: a sensor can only be assigned once its number is typed. */
+    /** On a tire without a sensor: a sensor can only be assigned once its number is typed. */
     @Test
     public void sensorNumberIsNeededForATireWithoutSensor() {
         final TirePressureTire tire = new TirePressureTire();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: access a TPMS trailer by its serial number and see its details. */
+/** Access a TPMS trailer by its serial number and see its details. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectToTrailerJobTest {
     private static final String TRAILER = "TA1234B56789";

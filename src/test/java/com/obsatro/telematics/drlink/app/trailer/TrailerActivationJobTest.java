@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 35: activate a trailer. From the CAK screen (trailer target) through the wizard: tariff, basics (plate and
+ * Activate a trailer. From the CAK screen (trailer target) through the wizard: tariff, basics (plate and
  * tractor serial, checked against the CAK and authenticated), receiver box, chassis, confirmation; the activation is
  * posted and polled until ACTIVATED, then the receiver box is configured for the new trailer.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 and 21: configure a unit, and send the driver list to its navigation terminal. */
+/** Configure a unit, and send the driver list to its navigation terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitConfigJobTest {
     private static final String SERIAL_NO = StandInUnit.SERIAL_ACTIVATED_ROBIN;
@@ -52,7 +52,7 @@ public class UnitConfigJobTest {
     }
 
     /**
-     * Job 20: a changed standby time, a logbook function on the I/O tab (from the unit's GEN-IO rules) and the vehicle's
+     * A changed standby time, a logbook function on the I/O tab (from the unit's GEN-IO rules) and the vehicle's
      * fuel type and tank size are saved.
      */
     @Test
@@ -83,7 +83,7 @@ public class UnitConfigJobTest {
         assertEquals(76, unit.vehicleDetail.path("tankSize").asInt()); // litres
     }
 
-    /** Job 20 on a LINK710: its privacy button takes one input/output port as button and output. */
+    /** Configuring a LINK710: its privacy button takes one input/output port as button and output. */
     @Test
     public void privacyButtonIsSavedOnALink710() {
         access(StandInUnit.SERIAL_LINK710, UnitType.LINK710);
@@ -102,7 +102,7 @@ public class UnitConfigJobTest {
         assertEquals("DINOUT1", config.path("ioAssignments").path(1).path("group").asText());
     }
 
-    /** Job 21: the terminal tab's button has the backend send the driver list to the unit. */
+    /** The terminal tab's button has the backend send the driver list to the unit. */
     @Test
     public void driverListIsSentFromTheTerminalTab() {
         final UnitConfigActivity activity = open();
@@ -114,7 +114,7 @@ public class UnitConfigJobTest {
         assertEquals(1, backend.units.get(SERIAL_NO).driverListsSent);
     }
 
-    /** Job 20: after leaving the app and coming back, the configuration is not covered by the loading spinner. */
+    /** After leaving the app and coming back, the configuration is not covered by the loading spinner. */
     @Test
     public void configIsUsableAfterComingBack() {
         access(SERIAL_NO, UnitType.LINK_ROBIN);
