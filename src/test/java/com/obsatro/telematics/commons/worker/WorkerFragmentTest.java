@@ -111,53 +111,44 @@ public class WorkerFragmentTest {
 
     @Test
     public void resultIsHeldWhilePausedAndDeliveredOnResume() throws Exception {
-        final CountDownLatch started = new CountDownLatch(1);
-        final CountDownLatch release = new CountDownLatch(1);
-        Task<String, HostActivity> slow = new Task<String, HostActivity>(callback) {
-            @Override
-            public String process() throws Exception {
-                started.countDown();
-                release.await(5, TimeUnit.SECONDS);
-                return "late";
-            }
-        };
-        workerFragment.execute(slow);
-        assertTrue(started.await(5, TimeUnit.SECONDS));
-
-        controller.pause();
-        release.countDown();
-        awaitFinished(slow);
-        assertTrue(callback.outcomes.isEmpty());
-
-        controller.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        publishWhilePausedThenResume("late");
         assertEquals("late", callback.outcomes.get(0));
     }
 
     @Test
     public void progressAndResultPublishedWhilePausedArriveInOrderOnResume() throws Exception {
+        publishWhilePausedThenResume("first", "last");
+        assertEquals(Arrays.asList("first", "last"), callback.outcomes);
+    }
+
+    /**
+     * Runs a task that, once the host is paused, publishes all but the last result as progress
+     * and returns the last; nothing may arrive before the host resumes.
+     */
+    private void publishWhilePausedThenResume(final String... results) throws Exception {
         final CountDownLatch started = new CountDownLatch(1);
         final CountDownLatch release = new CountDownLatch(1);
-        Task<String, HostActivity> publishing = new Task<String, HostActivity>(callback) {
+        Task<String, HostActivity> task = new Task<String, HostActivity>(callback) {
             @Override
             public String process() throws Exception {
                 started.countDown();
                 release.await(5, TimeUnit.SECONDS);
-                publishProgress("first");
-                return "last";
+                for (int i = 0; i < results.length - 1; i++) {
+                    publishProgress(results[i]);
+                }
+                return results[results.length - 1];
             }
         };
-        workerFragment.execute(publishing);
+        workerFragment.execute(task);
         assertTrue(started.await(5, TimeUnit.SECONDS));
 
         controller.pause();
         release.countDown();
-        awaitFinished(publishing);
+        awaitFinished(task);
         assertTrue(callback.outcomes.toString(), callback.outcomes.isEmpty());
 
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("first", "last"), callback.outcomes);
     }
 
     /** Runs the main looper until the task's onPostExecute has run. */

@@ -46,11 +46,7 @@ public class InputOutputJobTest {
 
     @Test
     public void switchedOutputIsShownOnAfterReload() {
-        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        InputOutputActivity.start(caller, SERIAL_NO);
-        final InputOutputActivity activity = Robolectric
-                .buildActivity(InputOutputActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        LinkJobFixture.idleUntil("the outputs", () -> row(activity, OUTPUT_1_ROW) != null);
+        final InputOutputActivity activity = openOutputs();
         assertEquals("Ignition", ((TextView) row(activity, 1).findViewById(R.id.input_name)).getText().toString());
         assertFalse(outputSwitch(activity).isChecked());
 
@@ -67,11 +63,7 @@ public class InputOutputJobTest {
     /** Redrawing the switched output's row sends no switch command of its own. */
     @Test
     public void redrawnOutputRowLeavesTheOutputAlone() {
-        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        InputOutputActivity.start(caller, SERIAL_NO);
-        final InputOutputActivity activity = Robolectric
-                .buildActivity(InputOutputActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        LinkJobFixture.idleUntil("the outputs", () -> row(activity, OUTPUT_1_ROW) != null);
+        final InputOutputActivity activity = openOutputs();
         row(activity, OUTPUT_1_ROW).findViewById(R.id.ttt_switch).performClick();
         LinkJobFixture.idle();
         LinkJobFixture.idleUntil("the output switched", () -> backend.units.get(SERIAL_NO).outputs[0]
@@ -85,6 +77,16 @@ public class InputOutputJobTest {
         LinkJobFixture.idleUntil("a moment", () -> System.currentTimeMillis() > settled);
 
         assertTrue(backend.units.get(SERIAL_NO).outputs[0]);
+    }
+
+    /** Opens the inputs and outputs screen as the unit's details do and waits for its rows. */
+    private static InputOutputActivity openOutputs() {
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InputOutputActivity.start(caller, SERIAL_NO);
+        final InputOutputActivity activity = Robolectric
+                .buildActivity(InputOutputActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        LinkJobFixture.idleUntil("the outputs", () -> row(activity, OUTPUT_1_ROW) != null);
+        return activity;
     }
 
     private static TTTSwitch outputSwitch(InputOutputActivity activity) {
