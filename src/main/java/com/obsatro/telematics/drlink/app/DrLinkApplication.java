@@ -499,7 +499,7 @@ public class DrLinkApplication extends MultiDexApplication
                 byte[] btPin = bluetoothPinBackendProvider.getBluetoothPin(btDevice.btAddress);
                 // Must be started before the secure probe, because pairing is requested during
                 // connect(). It is stopped again on both the success and failure paths.
-                bluetoothEnterPinEventHandler.start(btPin);
+                bluetoothEnterPinEventHandler.start(btPin, btDevice.btAddress);
                 if (testBluetoothConnection(btDevice, DrLinkSdkConstants.LINK_ROBIN_PROTOCOL_UUID, true)) {
                     // The LINK supports RobinProtocol
                     drLinkSdk = DrLinkSdkRobinProtocol.create(

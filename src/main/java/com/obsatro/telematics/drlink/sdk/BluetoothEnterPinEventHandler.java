@@ -9,7 +9,8 @@ import android.content.IntentFilter;
 import org.apache.log4j.Logger;
 
 /**
- * While registered, answers every Bluetooth pairing request with the stored PIN, for any device.
+ * While registered, answers the Bluetooth pairing request of the device being connected with the
+ * stored PIN. Requests of other devices are left to the system.
  */
 public final class BluetoothEnterPinEventHandler {
 
@@ -19,14 +20,17 @@ public final class BluetoothEnterPinEventHandler {
 
     private byte[] pinBytes;
 
+    private String address;
+
     public BluetoothEnterPinEventHandler(final Context context) {
         this.context = context;
     }
 
-    public void start(final byte[] pinBytes) {
+    public void start(final byte[] pinBytes, final String address) {
         Log.info("Start Bluetooth Pin BroadcastReceiver ...");
-        // Set before registering, since the receiver reads pinBytes on each broadcast.
+        // Set before registering, since the receiver reads pinBytes and address on each broadcast.
         this.pinBytes = pinBytes;
+        this.address = address;
         final IntentFilter intentFilter = new IntentFilter(
                 BluetoothDevice.ACTION_PAIRING_REQUEST);
         context.registerReceiver(broadcastReceiver, intentFilter);
@@ -54,6 +58,9 @@ public final class BluetoothEnterPinEventHandler {
             switch (action) {
                 case BluetoothDevice.ACTION_PAIRING_REQUEST:
                     Log.info("Bluetooth service ACTION_PAIRING_REQUEST");
+                    if (!bluetoothDevice.getAddress().equals(address)) {
+                        break;
+                    }
                     bluetoothDevice.setPin(pinBytes);
                     // Stops later receivers from getting this broadcast; this only takes effect
                     // when the broadcast is ordered.

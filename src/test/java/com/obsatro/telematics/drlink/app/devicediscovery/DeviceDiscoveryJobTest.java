@@ -1,10 +1,13 @@
 package com.obsatro.telematics.drlink.app.devicediscovery;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.obsatro.telematics.drlink.commons.DrLinkErrorCode;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitSerialPrefixMapping;
 import com.obsatro.telematics.drlink.commons.domain.unittype.UnitType;
 import com.obsatro.telematics.drlink.commons.domain.login.LoginData;
+import com.obsatro.telematics.drlink.sdk.BluetoothEnterPinEventHandler;
 import com.obsatro.telematics.installer.R;
 import com.obsatro.stubs.backend.StandInUnit;
 import com.obsatro.stubs.device.ShadowLinkBluetoothAdapter;
@@ -47,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -199,6 +204,25 @@ public class DeviceDiscoveryJobTest {
     private void startBackendWithAppVersion(String appVersion) throws Exception {
         backend = RemoteJobSupport.startBackend();
         backend.answer("/version", 200, "{\"appVersion\":\"" + appVersion + "\",\"backendVersion\":\"1.0\"}");
+    }
+
+    /** While a Robin Link is connected, the PIN from the backend goes to that Link alone, not to another device that asks to pair. */
+    @Test
+    public void pinIsEnteredOnlyForTheLinkBeingConnected() {
+        final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        final BluetoothDevice link = adapter.getRemoteDevice("00:1A:7D:00:00:01");
+        final BluetoothDevice other = adapter.getRemoteDevice("00:1A:7D:00:00:02");
+        final byte[] pin = {1, 2, 3, 4};
+        final BluetoothEnterPinEventHandler handler = new BluetoothEnterPinEventHandler(app);
+        handler.start(pin, link.getAddress());
+        for (BluetoothDevice device : new BluetoothDevice[]{other, link}) {
+            app.sendOrderedBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST).putExtra(BluetoothDevice.EXTRA_DEVICE, device), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        handler.stop();
+
+        assertNull(shadowOf(other).getPin());
+        assertArrayEquals(pin, shadowOf(link).getPin());
     }
 
     /** Hidden TPMS unlock: five taps on the drawer image restart the screen with the trailer panel shown. */
