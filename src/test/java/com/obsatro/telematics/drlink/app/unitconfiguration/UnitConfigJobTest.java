@@ -102,6 +102,23 @@ public class UnitConfigJobTest {
         assertEquals("DINOUT1", config.path("ioAssignments").path(1).path("group").asText());
     }
 
+    /** A stored business-alert private output mode, with input 1 as a digital input, is saved unchanged. */
+    @Test
+    public void businessAlertOutputModeIsKeptOnSave() {
+        access(StandInUnit.SERIAL_SERVICE_LINK, UnitType.LINK_BLUETOOTH);
+        final StandInUnit unit = backend.units.get(StandInUnit.SERIAL_SERVICE_LINK);
+        unit.activationState = "FINISHED";
+        unit.config.put("supportForPrivateModeOverPushButton", false).put("supportForPrivateModeOverSingleWirePushButton", false)
+                .put("ptoAvailable", false).put("input1Mode", "DIGITAL_INPUT").put("output1Mode", "OUTPUT_ON_ON_PRIVATE_WITH_BUSINESS_ALERT");
+        final UnitConfigActivity activity = open(StandInUnit.SERIAL_SERVICE_LINK);
+        shadowOf(activity).clickMenuItem(R.id.unit_config_menu_save_config);
+        LinkJobFixture.idleUntil("saved", () -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(app.getString(R.string.configuration_successfully_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals("DIGITAL_INPUT", unit.config.path("input1Mode").asText());
+        assertEquals("OUTPUT_ON_ON_PRIVATE_WITH_BUSINESS_ALERT", unit.config.path("output1Mode").asText());
+    }
+
     /** The terminal tab's button has the backend send the driver list to the unit. */
     @Test
     public void driverListIsSentFromTheTerminalTab() {

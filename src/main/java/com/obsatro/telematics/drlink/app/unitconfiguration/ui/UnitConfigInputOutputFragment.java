@@ -227,8 +227,8 @@ public class UnitConfigInputOutputFragment extends UnitConfigFragment {
                 // Example: with push support and input 1 set to LOGBOOK_PRIVATE_VIA_PUSH, the
                 // spinner shows OUTPUT_ON_IF_PRIVATE_MODE. A stored
                 // OUTPUT_ON_ON_PRIVATE_WITH_BUSINESS_ALERT is also shown as
-                // OUTPUT_ON_IF_PRIVATE_MODE. Without push on input 1, that mode is then written
-                // back as OUTPUT_ON_IF_PRIVATE_MODE.
+                // OUTPUT_ON_IF_PRIVATE_MODE. Without push on input 1, updateUnitConfig keeps that
+                // mode while the spinner still shows OUTPUT_ON_IF_PRIVATE_MODE.
                 outputSpinnerBridge.setSelectedItem(UnitConfigOutput1Mode.OUTPUT_ON_IF_PRIVATE_MODE);
             } else {
                 outputSpinnerBridge.setSelectedItem(config.getOutput1Mode());
@@ -281,6 +281,9 @@ public class UnitConfigInputOutputFragment extends UnitConfigFragment {
 
     @Override
     public void updateUnitConfig(UnitConfig config, VehicleDetail vehicle) {
+        // Read before input 1 is written: a business-alert private mode stored without private mode via push button
+        boolean businessAlertWithoutPush = config.getOutput1Mode() == UnitConfigOutput1Mode.OUTPUT_ON_ON_PRIVATE_WITH_BUSINESS_ALERT
+                && !(config.getSupportForPrivateModeOverPushButton() && config.getInput1Mode() == UnitConfigInput1Mode.LOGBOOK_PRIVATE_VIA_PUSH);
 
         config.setInput1Mode(input1SpinnerBridge.getSelectedItem());
         config.setInput2Mode(input2SpinnerBridge.getSelectedItem());
@@ -289,7 +292,8 @@ public class UnitConfigInputOutputFragment extends UnitConfigFragment {
             // Mirror of updateUI: the simulated output mode is stored as the business-alert
             // private mode whenever push support is on and input 1 is private via push.
             config.setOutput1Mode(UnitConfigOutput1Mode.OUTPUT_ON_ON_PRIVATE_WITH_BUSINESS_ALERT);
-        } else {
+        } else if (!businessAlertWithoutPush || outputSpinnerBridge.getSelectedItem() != UnitConfigOutput1Mode.OUTPUT_ON_IF_PRIVATE_MODE) {
+            // The stored business-alert mode, shown as OUTPUT_ON_IF_PRIVATE_MODE, is kept until another mode is chosen.
             config.setOutput1Mode(outputSpinnerBridge.getSelectedItem());
         }
 
