@@ -9,9 +9,12 @@ import static org.junit.Assert.fail;
 import com.elririo.bp4javadevs.exception.MessageSyntaxException;
 import com.elririo.bp4javadevs.exception.NoSuchMessageException;
 import com.elririo.bp4javadevs.protocols.robin.lime.MessageRegistryRobinLime;
+import com.elririo.bp4javadevs.protocols.robin.lime.ProtocolBlockRobinLimeCanApplicationConfigData;
 import com.elririo.bp4javadevs.protocols.robin.lime.ProtocolBlockRobinLimeConnectionStateResponse;
 import com.elririo.bp4javadevs.protocols.robin.lime.ProtocolBlockRobinLimeSetLink105Config;
+import com.elririo.bp4javadevs.protocols.robin.lime.ProtocolEnumRobinLimeCanBusAccessMode;
 import com.elririo.bp4javadevs.protocols.robin.lime.ProtocolEnumRobinLimeConnectionState;
+import com.elririo.bp4javadevs.protocols.robin.lime.ProtocolStructRobinLimeCanBusConfig;
 import com.elririo.bp4javadevs.protocols.robin.lychee.MessageRegistryRobinLychee;
 import com.elririo.bp4javadevs.protocols.robin.lychee.ProtocolBlockRobinLycheeGetFirmwareVersionInformationResponse;
 import com.elririo.bp4javadevs.protocols.robin.lychee.ProtocolBlockRobinLycheeGetModemStatusInformationResponse;
@@ -21,6 +24,8 @@ import com.elririo.bp4javadevs.protocols.robin.lychee.ProtocolEnumRobinLycheeNet
 import com.elririo.bp4javadevs.protocols.robin.lychee.ProtocolEnumRobinLycheePppStatus;
 import com.elririo.bp4javadevs.protocols.robin.lychee.ProtocolStructRobinLycheeFirmwareVersionInfoStruct;
 import com.elririo.bp4javadevs.protocols.robin.lychee.ProtocolStructRobinLycheeVersionInfoStruct;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -158,6 +163,16 @@ public class ProtocolRulesTest {
         final ProtocolBlockRobinLimeConnectionStateResponse response = (ProtocolBlockRobinLimeConnectionStateResponse)
                 MessageRegistryRobinLime.INSTANCE.decodeMessage(bytes(0x21, 0x02, 0x01, 0xC2, 0x09, 0x02, 0xC2, 0x04, 0x03, 0xC2, 0x04));
         assertEquals(ProtocolEnumRobinLimeConnectionState.UNMAPPABLE, response.tcp);
+        // So does CanBusAccessMode: a CAN bus config whose access mode (its last byte) is 7 decodes to it.
+        final ProtocolStructRobinLimeCanBusConfig canBus = new ProtocolStructRobinLimeCanBusConfig();
+        canBus.id = 1;
+        canBus.accessMode = new Nullable<ProtocolEnumRobinLimeCanBusAccessMode>(ProtocolEnumRobinLimeCanBusAccessMode.READ_WRITE);
+        final ProtocolBlockRobinLimeCanApplicationConfigData config = new ProtocolBlockRobinLimeCanApplicationConfigData();
+        config.canBusConfigs = Arrays.asList(canBus);
+        final byte[] encoded = config.encodeBytes();
+        encoded[encoded.length - 1] = 7;
+        assertEquals(ProtocolEnumRobinLimeCanBusAccessMode.UNMAPPABLE, ((ProtocolBlockRobinLimeCanApplicationConfigData)
+                MessageRegistryRobinLime.INSTANCE.decodeMessage(encoded)).canBusConfigs.get(0).accessMode.getValue());
 
         // MbFlag has no fallback: value 9 in its flag list is rejected.
         final byte[] flags = bytes(0x1C, 0x4E, 0x01, 0x21, 0xC2, 0x09);

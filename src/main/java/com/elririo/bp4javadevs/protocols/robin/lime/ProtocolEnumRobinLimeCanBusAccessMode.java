@@ -29,7 +29,7 @@ public enum ProtocolEnumRobinLimeCanBusAccessMode implements IProtocolEnum {
      * IProtocolEnumFactory for ProtocolEnum ProtocolEnumRobinLimeCanBusAccessMode
      */
     public static final IProtocolEnumFactory<ProtocolEnumRobinLimeCanBusAccessMode> FACTORY
-            = new ProtocolEnumFactoryImpl<>(ProtocolEnumRobinLimeCanBusAccessMode.class);
+            = new ProtocolEnumFactoryImpl<>(ProtocolEnumRobinLimeCanBusAccessMode.class, UNMAPPABLE);
 
     /**
      * Each constant keeps its own value; new modes must avoid 255.
