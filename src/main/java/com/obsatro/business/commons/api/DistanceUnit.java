@@ -108,9 +108,9 @@ public enum DistanceUnit implements Identifiable {
      * @return value in meter converted on the basis of {@link #miToKmFactor}
      */
     public Long convertToMeterFrom(Long value) {
-        // The quotient is truncated before multiplying by 1000, so the result is always a whole
-        // multiple of 1000. For MILES, 10 / 0.621371192 = 16.09 gives 16000.
-        return ((Double) (value / miToKmFactor)).longValue() * 1000;
+        // The product is truncated toward zero only after multiplying by 1000. For MILES, 1 /
+        // 0.621371192 * 1000 = 1609.34 gives 1609.
+        return ((Double) (value / miToKmFactor * 1000)).longValue();
     }
 
     public String formatWithMeterPrecision(Context context, Long value, long refreshRateInMeters) {
