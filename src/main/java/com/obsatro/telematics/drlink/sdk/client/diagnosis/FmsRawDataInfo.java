@@ -12,7 +12,7 @@ import java.util.Arrays;
  */
 public class FmsRawDataInfo implements Serializable {
 
-    private static long serialVersionUID = 1;
+    private static final long serialVersionUID = 1;
 
     /**
      * Must be non-null whenever toString is called, because it is unboxed there for the binary
